@@ -97,7 +97,7 @@ import com.yhao.floatwindow.FloatWindow;
 import com.youyi.yyhttplibrary.Core.YYHttpSDK;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
 import com.youyi.yyscreencutlibrary.ShowMainActivity;
-import com.youyi.yyviewsdklibrary.ArrayGson;
+import com.syvolin.intentsdklibrary.Utils.ArrayGson;
 import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.YYSDK;
@@ -724,7 +724,6 @@ public class MyApp extends Application {
                                             List<ActionBean> timeActionBeanList = new ArrayList<>();
                                             ActionBean actionForBean = new ActionBean();
                                             actionForBean.setActionID("999999912324214008");
-                                            actionForBean.setActionName("实时点击目标图片：" + timeActionBeanList.size() + "个");
                                             actionForBean.setActionType(ActionData.ActionEnum.LOGIC_FOR.toString());
                                             actionForBean.setMsUnit(true);
                                             actionForBean.setEnable(true);
@@ -746,6 +745,7 @@ public class MyApp extends Application {
                                             timeActionBean.setJsonDetail(new Gson().toJson(timeActionDetail));
 
                                             timeActionBeanList.add(timeActionBean);
+                                            actionForBean.setActionName("实时点击目标图片：" + timeActionBeanList.size() + "个");
 
                                             // The single image-click action is wrapped in an
                                             // endless LOGIC_FOR. Target tracking therefore repeats

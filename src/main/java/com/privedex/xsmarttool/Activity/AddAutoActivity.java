@@ -359,7 +359,7 @@ public class AddAutoActivity extends BaseActivity implements View.OnClickListene
                                     YYChoseSDK.getInstance(AddAutoActivity.this).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                         @Override
                                         public void onResult(ArrayList<Photo> photos, boolean isCamera) {
-                                            YYCutSDK.getInstance(AddAutoActivity.this).cut(autoID, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
+                                            YYCutSDK.getInstance(AddAutoActivity.this).cut(photos.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                 @Override
                                                 public void result(boolean success, String msg, Bitmap mBitmap) {
                                                     if(success){

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.privedex.xsmarttool.App.MyApp;
+import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.Bean.AppBean;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Util.DataUtil;

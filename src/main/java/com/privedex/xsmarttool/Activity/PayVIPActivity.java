@@ -17,7 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.privedex.xsmarttool.AD.ADSDK;
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Bean.VipSupportBean;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Util.DataUtil;

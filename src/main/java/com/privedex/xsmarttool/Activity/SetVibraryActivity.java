@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Adapter.VibraryAdapter;
 import com.privedex.xsmarttool.Bean.SQL.VibraryBean;
 import com.privedex.xsmarttool.Bean.SQL.VibraryBeanSqlUtil;

@@ -21,7 +21,7 @@ import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Util.ImgUtil;
 import com.privedex.xsmarttool.Util.TimeUtils;
 import com.syvolin.intentsdklibrary.SDK.Action.ActionNormalSDK;
-import com.syvolin.intentsdklibrary.StateBarUtil;
+import com.privedex.xsmarttool.Util.StateBarUtil;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 

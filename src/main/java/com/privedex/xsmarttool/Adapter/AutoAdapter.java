@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Activity.RemoveDev.RemoteDevListActivity;
 import com.privedex.xsmarttool.AutoUtils.AutoUtils;
 import com.privedex.xsmarttool.AutoUtils.ExecuteSDK;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ZxindSDK.ZxingSdk;
 import com.google.gson.Gson;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Bean.SQL.RemoteDevBean;
 import com.privedex.xsmarttool.Bean.SQL.RemoteDevBeanSqlUtil;
 import com.privedex.xsmarttool.Bean.ZxingBean;
@@ -113,7 +113,7 @@ public class ZxingUtils {
                     if (data.startsWith("#Friend#")) {
                         // A failure here falls through to the handler below with the stripped text
                         data = data.replace("#Friend#", "");
-                        Gson agson = new ArrayGson();
+                        ArrayGson agson = new ArrayGson();
                         ZxingBean agsonBean = agson.fromJson(data, ZxingBean.class);
                         if (agsonBean != null) {
                             RemoteDevBean remoteDevBean = new RemoteDevBean(null, agsonBean.getUserID(), agsonBean.getUserBrand(),
@@ -138,7 +138,7 @@ public class ZxingUtils {
                 e.printStackTrace();
                 if (data.startsWith("#Friend#")) {
                     data = data.replace("#Friend#", "");
-                    Gson agson = new ArrayGson();
+                    ArrayGson agson = new ArrayGson();
                     ZxingBean agsonBean = agson.fromJson(data, ZxingBean.class);
                     if (agsonBean != null) {
                         RemoteDevBean remoteDevBean = new RemoteDevBean(null, agsonBean.getUserID(), agsonBean.getUserBrand(),

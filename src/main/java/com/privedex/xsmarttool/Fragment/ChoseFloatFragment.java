@@ -38,7 +38,7 @@ import com.privedex.xsmarttool.Util.ImgUtil;
 import com.privedex.xsmarttool.Util.LogUtil;
 import com.privedex.xsmarttool.Util.LoopUtils;
 import com.privedex.xsmarttool.inteface.OnDetailBeanListener;
-import com.youyi.yyviewsdklibrary.ArrayGson;
+import com.syvolin.intentsdklibrary.Utils.ArrayGson;
 import com.youyi.yyviewsdklibrary.View.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lmiot.floatviewsdklibrary.SDK.YYFloatButton;
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Activity.FloatEditActivity;
 import com.privedex.xsmarttool.Activity.FloatSettingActivity;
 import com.privedex.xsmarttool.AutoUtils.ActionData;
@@ -41,7 +41,7 @@ import com.privedex.xsmarttool.Util.StateBarUtil;
 import com.privedex.xsmarttool.View.MyButtomView;
 import com.privedex.xsmarttool.View.MyListView;
 import com.yhao.floatwindow.FloatUtil;
-import com.youyi.yyviewsdklibrary.ArrayGson;
+import com.syvolin.intentsdklibrary.Utils.ArrayGson;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 

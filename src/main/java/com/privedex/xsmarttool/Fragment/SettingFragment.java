@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.ADSDK;
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Activity.MainActivity;
 import com.privedex.xsmarttool.Activity.PayVIPActivity;
 import com.privedex.xsmarttool.Activity.PermissionActivity;

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Bean.XyProBean.Upload.FileBean;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Share.Adapter.ShareAdapter;
@@ -138,6 +138,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         mRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.refreshLayout);
 
         mBtSearchClear.setOnClickListener(this);
+        mBtSearch.setOnClickListener(this);
         mIdTop.setOnClickListener(this);
         mIdTool.setOnClickListener(this);
         mIdLife.setOnClickListener(this);

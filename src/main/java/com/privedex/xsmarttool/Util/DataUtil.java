@@ -53,6 +53,8 @@ public class DataUtil {
     public static String fgID = "";
     public static String pushID = "";
     public static boolean hasSetPushTag;
+    public static String editImgType, editImgPath;
+    public static boolean mIsAutoIcon;
 
     private static final String SHARE_KEY = "setDirectData";
     private static final String SHARE_CLICK = "setShowAuto";

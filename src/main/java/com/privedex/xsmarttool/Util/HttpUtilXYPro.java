@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.privedex.xsmarttool.AD.ADSDK;
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Bean.AdminPushBean;
 import com.privedex.xsmarttool.Bean.ChangeAutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
@@ -60,7 +60,7 @@ public class HttpUtilXYPro {
 
     private static final String TAG = "HttpUtilXYPro";
 
-    public static final String URL = "https://www.service.example/";
+    public static String URL = System.getProperty("xst.server", "https://www.service.example/");
 
     private static final HttpUtilXYPro ourInstance = new HttpUtilXYPro();
 
@@ -1070,7 +1070,7 @@ public class HttpUtilXYPro {
      */
     public void searchOneFile(String autoId, final OnFileOneListener onFileListener) {
         AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByID(autoId);
-        String fileName = PhoneUtil.getIMEI(MyApp.getContext()) + "_share_" + autoBean.getAutoName();
+        String fileName = PhoneUtil.getIMEI(MyApp.getContext()) + "_share" + autoBean.getAutoID() + ".xst";
 
         SearchOneFileBean searchFileBeanByName = new SearchOneFileBean();
         searchFileBeanByName.setFile_id(fileName);

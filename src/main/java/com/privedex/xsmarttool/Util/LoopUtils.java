@@ -13,7 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.AutoUtils.RecordSDK;
 import com.syvolin.pdocrlibrary.OCRResultBean;
 import com.syvolin.pdocrlibrary.PaddOCRSDK;

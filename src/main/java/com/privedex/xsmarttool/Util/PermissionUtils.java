@@ -3,7 +3,7 @@ package com.privedex.xsmarttool.Util;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
-import com.privedex.xsmarttool.App.MyApp;
+import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.youyi.yypermissionlibrary.core.Acp;
 import com.youyi.yypermissionlibrary.core.AcpListener;

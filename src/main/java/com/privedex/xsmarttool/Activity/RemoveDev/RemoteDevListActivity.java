@@ -250,9 +250,9 @@ public class RemoteDevListActivity extends BaseActivity implements View.OnClickL
                                 } else if (mList.size() > 0) {
                                     for (RemoteDevBean mRemoteDevBean : mList) {
                                         // Imported devices are moved into the current group,
-                                        // except when fgID equals "6666", where their group ID and
+                                        // except when fgID equals "666", where their group ID and
                                         // name are set to empty strings.
-                                        if (!DataUtil.fgID.equals("6666")) {
+                                        if (!DataUtil.fgID.equals("666")) {
                                             mRemoteDevBean.setRemoteGroupID(DataUtil.fgID);
                                             mRemoteDevBean.setRemoteGroupName(DataUtil.fgTitle);
                                         } else {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.privedex.xsmarttool.AD.MyApp;
-import com.privedex.xsmarttool.AD.OnBasicListener;
+import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.AutoUtils.AutoUtils;
 import com.privedex.xsmarttool.Bean.XyProBean.Msg.SearchMsgListBeanRes;
 import com.privedex.xsmarttool.Bean.XyProBean.Upload.FileBean;
@@ -316,6 +316,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
                 }
             });
+            return;
         }
         final String pas;
         if (!TextUtils.isEmpty(dataBean.getFile_password())) {

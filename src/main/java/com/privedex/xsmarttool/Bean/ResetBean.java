@@ -1,0 +1,7 @@
+package com.privedex.xsmarttool.Bean;
+
+/**
+ * Event: the user ID was reset.
+ */
+public class ResetBean {
+}

@@ -1,0 +1,7 @@
+package com.privedex.xsmarttool.Bean;
+
+/**
+ * Event: start picking a view on the screen.
+ */
+public class ResloveViewBean {
+}

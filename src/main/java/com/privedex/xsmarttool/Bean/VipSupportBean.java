@@ -1,0 +1,17 @@
+package com.privedex.xsmarttool.Bean;
+
+/**
+ * One VIP benefit on the purchase screen: its name and icon.
+ */
+public class VipSupportBean {
+    private String name;
+    private int img;
+
+    public VipSupportBean(String name, int img) {
+        this.name = name;
+        this.img = img;
+    }
+
+    public String getName() { return name; }
+    public int getImg() { return img; }
+}

@@ -1,0 +1,12 @@
+package com.privedex.xsmarttool.Bean.XyProBean.Upload;
+
+/**
+ * Request of file/down: the .xst file stored under file_id.
+ */
+public class DownloadBean {
+    private String file_id;
+    private String app_packname;
+
+    public void setFile_id(String file_id) { this.file_id = file_id; }
+    public void setApp_packname(String app_packname) { this.app_packname = app_packname; }
+}

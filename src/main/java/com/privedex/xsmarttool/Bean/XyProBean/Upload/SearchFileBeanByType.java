@@ -1,0 +1,12 @@
+package com.privedex.xsmarttool.Bean.XyProBean.Upload;
+
+/**
+ * Request of file/searchlistbytype: shared files of a category ("0".."9").
+ */
+public class SearchFileBeanByType {
+    private String file_share_type;
+    private String app_packname;
+
+    public void setFile_share_type(String file_share_type) { this.file_share_type = file_share_type; }
+    public void setApp_packname(String app_packname) { this.app_packname = app_packname; }
+}

@@ -1,0 +1,41 @@
+package com.privedex.xsmarttool.Util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
+
+import com.privedex.xsmarttool.Activity.QuickAutoListServiceActivity;
+import com.privedex.xsmarttool.Bean.SQL.AutoBean;
+import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
+
+public class ShortCutUtils {
+
+    //点击桌面快捷方式执行该自动化：打开QuickAutoListServiceActivity，附带"autoID"
+    public static void addShortcut(Activity activity, String name, String autoID) {
+        Intent intent = new Intent(activity, QuickAutoListServiceActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.putExtra("autoID", autoID);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        IconCompat icon = null;
+        AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByID(autoID);
+        if (autoBean != null) {
+            Bitmap bitmap = ImgUtil.stringToBitMap(autoBean.getAutoIcon());
+            if (bitmap != null) {
+                icon = IconCompat.createWithBitmap(bitmap);
+            }
+        }
+        if (icon == null) {
+            icon = IconCompat.createWithResource(activity, activity.getApplicationInfo().icon);
+        }
+        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(activity, "auto_" + autoID)
+                .setShortLabel(name)
+                .setIcon(icon)
+                .setIntent(intent)
+                .build();
+        ShortcutManagerCompat.requestPinShortcut(activity, info, null);
+    }
+}
