@@ -34,7 +34,13 @@ public class EvenSDK {
 
     public void setOnScreenListener(Context context, final OnScreenEventListener listener) {
         Context app = context.getApplicationContext();
-        if (mScreenReceiver != null) app.unregisterReceiver(mScreenReceiver);
+        if (mScreenReceiver != null) {
+            try {
+                app.unregisterReceiver(mScreenReceiver);
+            } catch (IllegalArgumentException e) {
+                // registered on an earlier application instance
+            }
+        }
         mScreenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

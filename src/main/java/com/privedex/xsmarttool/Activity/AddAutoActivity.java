@@ -122,6 +122,12 @@ public class AddAutoActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void init(){
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override

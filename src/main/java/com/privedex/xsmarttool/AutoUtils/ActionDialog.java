@@ -157,17 +157,17 @@ public class ActionDialog {
      * DetailBean fields asked for by each group's form, as "field:label".
      */
     private static String[] fields(ActionData.GroupEnum group) {
-        String rect = "rect:区域(左,上,右,下)";
+        String rect = "mRect:区域(左,上,右,下)";
         switch (group) {
             case ACTION:
                 return new String[]{"pointX0:X坐标", "pointY0:Y坐标", "pointX1:终点X坐标(滑动/区域)", "pointY1:终点Y坐标(滑动/区域)", "druation:持续时间(毫秒)", "repeat:重复次数"};
             case TEXT:
                 return new String[]{"text:文字", "repeat:重复次数", "value:第几个输入框", "isCover:覆盖原有文字", "isOCR:OCR识别文字",
                         "viewLimitType:范围(0全屏 1区域 2第几个)", "viewLimitValue:第几个", rect, "timeout:超时时间(毫秒)", "regex:正则表达式",
-                        "bigSign:比较符号(>,<,=)", "bigNum:比较的数字", "isPost:POST请求", "stringList:文本库(每行一条，账号和密码用英文逗号隔开)", "vibrary01:变量"};
+                        "bigSign:比较符号(>,<,=)", "bigNum:比较的数字", "isPost:POST请求", "mStringList:文本库(每行一条，账号和密码用英文逗号隔开)", "vibrary01:变量"};
             case IMG:
                 return new String[]{"imgString:目标图片(截取瞄准图标处)", "picLike:相似度(%)", "repeat:重复次数", "timeout:超时时间(毫秒)",
-                        "viewLimitType:范围(0全屏 1区域)", rect, "pointX0:拖动到X坐标", "pointY0:拖动到Y坐标", "stringList:颜色(每行一个，如FF0000)"};
+                        "viewLimitType:范围(0全屏 1区域)", rect, "pointX0:拖动到X坐标", "pointY0:拖动到Y坐标", "mStringList:颜色(每行一个，如FF0000)"};
             case APP:
                 return new String[]{"appName:应用"};
             case VIEW:
@@ -178,7 +178,7 @@ public class ActionDialog {
             case TIME:
                 return new String[]{"startTime:开始时间(HH:mm)", "endTime:结束时间(HH:mm)", "timeout:超时时间(毫秒)"};
             case LOGIC:
-                return new String[]{"minNum:最小延时(毫秒)", "maxNum:最大延时(毫秒)", "repeat:循环次数(-1为无限)", "hasBreak:支持break",
+                return new String[]{"MinNum:最小延时(毫秒)", "MaxNum:最大延时(毫秒)", "repeat:循环次数(-1为无限)", "hasBreak:支持break",
                         "vibrary01:变量1", "vibrarySign:比较符号(>,<,=,!=)", "vibrary02:变量2", "gotoAction:跳转到的动作"};
             case VIBRARY:
                 return new String[]{"vibrary01:变量", "text:值/网址", "vibrarySign:比较符号(>,<,=,!=)", "vibrary02:比较的变量", "isOCR:OCR识别文字", "isPost:POST请求", rect};
@@ -264,7 +264,7 @@ public class ActionDialog {
             } else if (t == Rect.class) {
                 Rect r = (Rect) value;
                 LayoutDialogUtil.addEdit(dialog, label, name, r == null ? "" : r.left + "," + r.top + "," + r.right + "," + r.bottom, InputType.TYPE_CLASS_TEXT);
-            } else if (name.equals("stringList")) {
+            } else if (name.equals("mStringList")) {
                 EditText editText = LayoutDialogUtil.addEdit(dialog, label, name, TextUtils.join("\n", detail.getStringList()),
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setMinLines(2);

@@ -3,8 +3,8 @@ package com.privedex.xsmarttool.Bean.SQL;
 import java.util.List;
 
 /**
- * The remote devices. A device is one remoteID: adding it again updates it. A device with an
- * empty or null group ID is in no group.
+ * The remote devices. A device is one remoteID: adding it again updates it. A device whose group
+ * ID is null, empty or "666" (the list's "未分组设备" entry) is in no group.
  */
 public class RemoteDevBeanSqlUtil extends BeanSqlUtil<RemoteDevBean> {
     private static final RemoteDevBeanSqlUtil sInstance = new RemoteDevBeanSqlUtil();
@@ -30,15 +30,16 @@ public class RemoteDevBeanSqlUtil extends BeanSqlUtil<RemoteDevBean> {
     }
 
     public List<RemoteDevBean> searchAllUnGroup() {
-        return query("remoteGroupID IS NULL OR remoteGroupID=''");
+        return query("remoteGroupID IS NULL OR remoteGroupID IN (?,?)", "", "666");
     }
 
     public List<RemoteDevBean> searchAllByGroupID(String groupID) {
         return query("remoteGroupID=?", groupID);
     }
 
-    /** The devices that are not in this group. */
+    /** The devices that are not in this group ("666": the devices that are in some group). */
     public List<RemoteDevBean> searchAllByGroupIDOther(String groupID) {
+        if ("666".equals(groupID)) return query("remoteGroupID NOT IN (?,?)", "", "666");
         return query("remoteGroupID IS NULL OR remoteGroupID<>?", groupID);
     }
 }
