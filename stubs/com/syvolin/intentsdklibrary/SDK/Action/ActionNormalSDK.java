@@ -76,9 +76,11 @@ public class ActionNormalSDK {
 
     public void openZfbZxing(Context context) { alipay(context, "10000007"); }
 
-    public void openZfbShou(Context context) { alipay(context, "20000123"); }
+    /** The payment screen (收付款): MyApp's "付钱" button calls this one. */
+    public void openZfbShou(Context context) { alipay(context, "20000056"); }
 
-    public void toolZfbCode(Context context) { alipay(context, "20000056"); }
+    /** The collection code (收钱). */
+    public void toolZfbCode(Context context) { alipay(context, "20000123"); }
 
     private static void alipay(Context context, String saId) {
         start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startapp?saId=" + saId)), "请先安装支付宝");

@@ -1,5 +1,6 @@
 package com.privedex.xsmarttool.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -8,11 +9,17 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.privedex.xsmarttool.AD.MyApp;
+import com.privedex.xsmarttool.AutoUtils.ExecuteSDK;
+import com.privedex.xsmarttool.Bean.DoAutoBean;
+import com.privedex.xsmarttool.Bean.SQL.AutoBean;
+import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 import com.privedex.xsmarttool.Fragment.AutoFragment;
 import com.privedex.xsmarttool.Fragment.FloatFragment;
 import com.privedex.xsmarttool.Fragment.SettingFragment;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Share.ShareFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Launcher: four tabs (automations, float, share market, settings) under a bottom bar.
@@ -31,6 +38,8 @@ public class MainActivity extends BaseActivity {
         if (!MyApp.getInstance().mHasInit) {
             MyApp.getInstance().startInit();
         }
+        // Enabled triggers listen from the start, not only once a list row or the editor asks for them.
+        ExecuteSDK.getInstance();
         setContentView(R.layout.activity_main);
         mFragments = new Fragment[]{new AutoFragment(this), new FloatFragment(this), new ShareFragment(this), new SettingFragment(this)};
         mIdNavigation = findViewById(R.id.id_navigation);
@@ -56,6 +65,25 @@ public class MainActivity extends BaseActivity {
             }
         });
         showFragment(mFragments[0]);
+        doShortcutAuto(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        doShortcutAuto(intent);
+    }
+
+    /**
+     * A desktop shortcut (ShortCutUtils.addShortcut) opens this screen with "autoID": that automation is run.
+     */
+    private void doShortcutAuto(Intent intent) {
+        String autoID = intent == null ? null : intent.getStringExtra("autoID");
+        AutoBean autoBean = autoID == null ? null : AutoBeanSqlUtil.getInstance().searchByID(autoID);
+        if (autoBean != null) {
+            EventBus.getDefault().post(new DoAutoBean(101, autoBean));
+        }
     }
 
     /**

@@ -7,15 +7,15 @@ import android.support.v4.content.pm.ShortcutInfoCompat;
 import android.support.v4.content.pm.ShortcutManagerCompat;
 import android.support.v4.graphics.drawable.IconCompat;
 
-import com.privedex.xsmarttool.Activity.QuickAutoListServiceActivity;
+import com.privedex.xsmarttool.Activity.MainActivity;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 
 public class ShortCutUtils {
 
-    //点击桌面快捷方式执行该自动化：打开QuickAutoListServiceActivity，附带"autoID"
+    //点击桌面快捷方式执行该自动化：打开MainActivity，附带"autoID"
     public static void addShortcut(Activity activity, String name, String autoID) {
-        Intent intent = new Intent(activity, QuickAutoListServiceActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.putExtra("autoID", autoID);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
