@@ -5,22 +5,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
+import com.privedex.xsmarttool.Activity.EditImgActivity;
 import com.privedex.xsmarttool.Activity.SetLoveActivity;
 import com.privedex.xsmarttool.Activity.SetVibraryActivity;
 import com.privedex.xsmarttool.Adapter.ChoseAutoAdapter;
 import com.privedex.xsmarttool.Adapter.ChoseGotoActionAdapter;
+import com.privedex.xsmarttool.Adapter.ColorAdapter;
 import com.privedex.xsmarttool.AutoUtils.Bean.DetailBean;
 import com.privedex.xsmarttool.Bean.SendMsgGetActionListBean;
 import com.privedex.xsmarttool.Bean.TextUserName;
@@ -36,6 +42,7 @@ import com.privedex.xsmarttool.Util.DpUtil;
 import com.privedex.xsmarttool.Util.ImgUtil;
 import com.privedex.xsmarttool.Util.LayoutDialogUtil;
 import com.privedex.xsmarttool.Util.TimeUtils;
+import com.privedex.xsmarttool.View.MyListView;
 import com.privedex.xsmarttool.inteface.OnActionBeanListener;
 import com.privedex.xsmarttool.inteface.OnDetailBeanListener;
 import com.syvolin.intentsdklibrary.Bean.PointBean;
@@ -46,6 +53,7 @@ import com.yhao.floatwindow.IFloatWindow;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -264,6 +272,8 @@ public class ActionDialog {
             } else if (t == Rect.class) {
                 Rect r = (Rect) value;
                 LayoutDialogUtil.addEdit(dialog, label, name, r == null ? "" : r.left + "," + r.top + "," + r.right + "," + r.bottom, InputType.TYPE_CLASS_TEXT);
+            } else if (name.equals("mStringList") && actionEnum.getGroupType() == ActionData.GroupEnum.IMG) {
+                colors(context, dialog, label, detail);
             } else if (name.equals("mStringList")) {
                 EditText editText = LayoutDialogUtil.addEdit(dialog, label, name, TextUtils.join("\n", detail.getStringList()),
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -458,25 +468,30 @@ public class ActionDialog {
                 break;
             }
             case "imgString": {
-                // The form and the aim float are hidden while the area under the float is captured.
-                final IFloatWindow window = FloatWindow.get("actionView");
-                int size = DpUtil.dip2px(context, 20 + 30 * DataUtil.getFloatPoint(context) / 100);
-                int x = (int) FloatUtil.getFloatX(context, "actionView");
-                int y = (int) FloatUtil.getFloatY(context, "actionView");
-                final Rect rect = new Rect(x, y, x + size, y + size);
-                form.hide();
-                if (window != null) window.hide();
-                form.getWindow().getDecorView().postDelayed(() -> LayoutDialogUtil.cutImg(context, rect, bitmap -> {
-                    if (window != null) window.show();
-                    form.show();
-                    if (bitmap == null) {
-                        ToastUtil.warning("截取目标图片失败！");
+                // The screen under the aim float, or an image made in EditImgActivity.
+                final String[] kinds = {"", "ImgCamera", "ImgChose", "ImgAPP", "ImgEdit"};
+                String[] names = {"截取屏幕", "拍照", "相册", "APP图标", "编辑当前图片"};
+                int[] imgs = {R.drawable.scopy, R.drawable.p_camera, R.drawable.chose_pic, R.drawable.group_app, R.drawable.edit_time};
+                List<LayoutDialogUtil.MenuBean> menus = new ArrayList<>();
+                for (int i = 0; i < (TextUtils.isEmpty(detail.getImgString()) ? 4 : 5); i++) {
+                    menus.add(new LayoutDialogUtil.MenuBean(imgs[i], names[i], null));
+                }
+                LayoutDialogUtil.getInstance().buttomMenuDialog(context, menus, position -> {
+                    if (position > 0) {
+                        editImg(context, form, kinds[position], detail, done);
                         return;
                     }
-                    detail.setImgString(ImgUtil.bitmapToString(bitmap));
-                    detail.setRect(rect);
-                    done.run();
-                }), 300);
+                    int size = DpUtil.dip2px(context, 20 + 30 * DataUtil.getFloatPoint(context) / 100);
+                    int x = (int) FloatUtil.getFloatX(context, "actionView");
+                    int y = (int) FloatUtil.getFloatY(context, "actionView");
+                    final Rect rect = new Rect(x, y, x + size, y + size);
+                    capture(context, form, rect, bitmap -> {
+                        form.show();
+                        detail.setImgString(ImgUtil.bitmapToString(bitmap));
+                        detail.setRect(rect);
+                        done.run();
+                    });
+                }, false);
                 break;
             }
             case "gotoAction":
@@ -502,6 +517,75 @@ public class ActionDialog {
                 });
                 break;
         }
+    }
+
+    /**
+     * Hides the form and the aim float while rect is captured; listener gets the capture with the
+     * form still hidden. A failed capture shows the form again.
+     */
+    private static void capture(Context context, Dialog form, Rect rect, LayoutDialogUtil.OnBitmapListener listener) {
+        final IFloatWindow window = FloatWindow.get("actionView");
+        form.hide();
+        if (window != null) window.hide();
+        form.getWindow().getDecorView().postDelayed(() -> LayoutDialogUtil.cutImg(context, rect, bitmap -> {
+            if (window != null) window.show();
+            if (bitmap != null) {
+                listener.result(bitmap);
+                return;
+            }
+            form.show();
+            ToastUtil.warning("截取目标图片失败！");
+        }), 300);
+    }
+
+    /**
+     * The image made in EditImgActivity (kind is DataUtil.editImgType) becomes the detail's image.
+     */
+    private static void editImg(Context context, final Dialog form, String kind, final DetailBean detail, final Runnable done) {
+        File file = new File(context.getFilesDir(), "edit_img.png");
+        file.delete();
+        if (kind.equals("ImgEdit")) ImgUtil.saveBitmpToAPPFilePng(ImgUtil.stringToBitMap(detail.getImgString()), "edit_img");
+        DataUtil.editImgType = kind;
+        DataUtil.editImgPath = file.getPath();
+        DataUtil.mIsAutoIcon = false;
+        ImgUtil.mOnImgResultListener = (ok, path) -> {
+            ImgUtil.mOnImgResultListener = null;
+            form.show();
+            Bitmap bitmap = ok ? BitmapFactory.decodeFile(path) : null;
+            if (bitmap != null) {
+                detail.setImgString(ImgUtil.bitmapToString(bitmap));
+                done.run();
+            }
+        };
+        form.hide();
+        ActivityUtil.skipActivity(context, EditImgActivity.class);
+    }
+
+    /**
+     * The colours (the detail's own list), each deletable; add captures the screen and picks a
+     * colour from it in EditColorActivity.
+     */
+    private static void colors(final Context context, final Dialog form, String label, DetailBean detail) {
+        final ColorAdapter adapter = new ColorAdapter(context, detail.getStringList());
+        MyListView list = new MyListView(context);
+        list.setAdapter(adapter);
+        TextView add = new TextView(context);
+        add.setText("+ 添加颜色（截取屏幕取色）");
+        add.setTextColor(context.getResources().getColor(R.color.maincolor));
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.addView(list);
+        box.addView(add);
+        LayoutDialogUtil.addField(form, label, "mStringList", box);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        add.setOnClickListener(v -> capture(context, form, new Rect(0, 0, dm.widthPixels, dm.heightPixels), bitmap -> {
+            adapter.addColor(ImgUtil.saveBitmpToAPPFilePng(bitmap, "color"));
+            final ColorAdapter.OnResultColor picked = ColorAdapter.mOnResultColor;
+            ColorAdapter.mOnResultColor = color -> {
+                picked.result(color);
+                form.show();
+            };
+        }));
     }
 
     private void choseAuto(Context context, final OnAutoListener listener) {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.Activity.PayVIPActivity;
+import com.privedex.xsmarttool.Activity.SortAutoListActivity;
 import com.privedex.xsmarttool.Adapter.ChoseRemoteDevAdapter;
 import com.privedex.xsmarttool.AutoUtils.ActionData;
 import com.privedex.xsmarttool.Bean.DoAutoBean;
@@ -419,23 +420,32 @@ public class LayoutDialogUtil {
     }
 
     /**
-     * The quick list of automations, without those hidden in the sort screen. A tap runs one.
+     * The quick list of automations, without those hidden in the sort screen. A tap runs one; the
+     * sort button opens the sort screen (shown even when every automation is hidden).
      */
-    public void showAutoList(Context context) {
+    public void showAutoList(final Context context) {
         final List<AutoBean> autoList = new ArrayList<>();
         List<MenuBean> menuList = new ArrayList<>();
-        for (AutoBean autoBean : AutoBeanSqlUtil.getInstance().searchAll()) {
+        List<AutoBean> all = AutoBeanSqlUtil.getInstance().searchAll();
+        for (AutoBean autoBean : all) {
             if (DataUtil.getShowAuto(context, autoBean.getAutoID())) {
                 autoList.add(autoBean);
                 menuList.add(new MenuBean(R.drawable.auto_play, autoBean.getAutoName(), null));
             }
         }
-        if (autoList.size() == 0) {
+        if (all.size() == 0) {
             ToastUtil.warning("暂无可执行的自动化！");
             return;
         }
-        menuDialog(context, "自动化列表", 1, menuList, false, position ->
+        final Dialog dialog = menuDialog(context, "自动化列表", 1, menuList, false, position ->
                 EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, autoList.get(position))));
+        TextView sort = dialog.findViewById(R.id.id_sure);
+        sort.setText("排序设置");
+        sort.setVisibility(View.VISIBLE);
+        sort.setOnClickListener(v -> {
+            dialog.dismiss();
+            ActivityUtil.skipActivity(context.getApplicationContext(), SortAutoListActivity.class);
+        });
     }
 
     public static class MenuBean {
