@@ -9,11 +9,10 @@ import com.yhao.floatwindow.FloatUtil;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Shows and hides the floats that MyApp builds. A float that does not exist yet is built first by
- * posting InitFloatBean (MyApp's subscriber runs at once on the main thread). The hand, track and
+ * handing InitFloatBean to MyApp's subscriber directly (a post made while EventBus delivers another
+ * event, e.g. MyApp's TopClickTypeBean SHOW, would wait until that handler returns). The hand, track and
  * hand-plus on/off flags are kept in FloatUtil, where FloatFragment reads them back.
  */
 public class FloatManager {
@@ -39,7 +38,7 @@ public class FloatManager {
                 break;
             case handPlus:
                 // Only the slots switched on in FloatUtil are shown.
-                if (FloatWindow.get("floatViewClickPlus0") == null) post(type);
+                if (FloatWindow.get("floatViewClickPlus0") == null) build(type);
                 for (int i = 0; i < 10; i++) {
                     IFloatWindow window = FloatWindow.get("floatViewClickPlus" + i);
                     if (window == null) continue;
@@ -53,12 +52,12 @@ public class FloatManager {
             case menu:
                 if (!mMenuInit) {
                     mMenuInit = true;
-                    post(type);
+                    build(type);
                 }
                 YYFloatButton.show(context);
                 break;
             case record:
-                post(type);
+                build(type);
                 break;
         }
     }
@@ -92,12 +91,12 @@ public class FloatManager {
         }
     }
 
-    private static void post(InitFloatBean.FloatType type) {
-        EventBus.getDefault().post(new InitFloatBean(type));
+    private static void build(InitFloatBean.FloatType type) {
+        MyApp.getInstance().onMessageEvent(new InitFloatBean(type));
     }
 
     private static void showTag(InitFloatBean.FloatType type, String tag) {
-        if (FloatWindow.get(tag) == null) post(type);
+        if (FloatWindow.get(tag) == null) build(type);
         IFloatWindow window = FloatWindow.get(tag);
         if (window != null) window.show();
     }

@@ -33,6 +33,7 @@ import com.privedex.xsmarttool.Activity.PayVIPActivity;
 import com.privedex.xsmarttool.Activity.SortAutoListActivity;
 import com.privedex.xsmarttool.Adapter.ChoseRemoteDevAdapter;
 import com.privedex.xsmarttool.AutoUtils.ActionData;
+import com.privedex.xsmarttool.Bean.DelayEndTime;
 import com.privedex.xsmarttool.Bean.DoAutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
@@ -332,11 +333,21 @@ public class LayoutDialogUtil {
                                     String cancel, String sure, final OnResultClickListener listener, boolean showSet) {
         Dialog dialog = form(context, title, msg, cancelable, warn, cancel, sure, null);
         final EditText time = showSet ? addEdit(dialog, "点击间隔(毫秒)", "time", DataUtil.getHandClickTime(context) + "", InputType.TYPE_CLASS_NUMBER) : null;
+        final EditText stop = showSet ? addEdit(dialog, "定时停止(秒，0为不限)", "stop", "0", InputType.TYPE_CLASS_NUMBER) : null;
         dialog.findViewById(R.id.id_sure).setOnClickListener(v -> {
             dialog.dismiss();
             saveTime(context, time);
             if (listener != null) listener.result(true);
+            delayStop(stop);
         });
+    }
+
+    /**
+     * A stop time typed in a hand or track dialog: MyApp stops the run that many seconds later.
+     */
+    private static void delayStop(EditText stop) {
+        int s = stop == null ? 0 : MathUtils.getInt(stop.getText().toString().trim());
+        if (s > 0) EventBus.getDefault().post(new DelayEndTime(s / 3600, s % 3600 / 60, s % 60));
     }
 
     private static void saveTime(Context context, EditText time) {
@@ -358,6 +369,7 @@ public class LayoutDialogUtil {
                                 String cancel, String sure, final OnResultClickListener listener, boolean showSet) {
         Dialog dialog = form(context, title, msg, cancelable, warn, cancel, sure, null);
         final EditText time = showSet ? addEdit(dialog, "点击间隔(毫秒)", "time", DataUtil.getHandClickTime(context) + "", InputType.TYPE_CLASS_NUMBER) : null;
+        final EditText stop = showSet ? addEdit(dialog, "定时停止(秒，0为不限)", "stop", "0", InputType.TYPE_CLASS_NUMBER) : null;
         final SeekBar like = new SeekBar(context);
         like.setMax(100);
         like.setProgress(DataUtil.getTrackClick(context));
@@ -394,6 +406,7 @@ public class LayoutDialogUtil {
                 if (bitmap != null) {
                     DataUtil.setTrackImgString(context, ImgUtil.bitmapToString(bitmap));
                     if (listener != null) listener.result(true);
+                    delayStop(stop);
                 } else {
                     ToastUtil.warning("截取目标图片失败！");
                     if (window != null) window.show();

@@ -2,6 +2,7 @@ package com.privedex.xsmarttool.Util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.SeekBar;
 import com.privedex.xsmarttool.Activity.PayVIPActivity;
 import com.privedex.xsmarttool.Bean.InitFloatBean;
 import com.privedex.xsmarttool.R;
+import com.syvolin.intentsdklibrary.SDK.SDK;
 import com.yhao.floatwindow.FloatUtil;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +96,27 @@ public class LayoutDialogUtilTest {
         FloatManager.show(InitFloatBean.FloatType.hand);
         assertSame(hand, FloatWindow.get("floatViewClick"));
         assertTrue(hand.isShowing());
+    }
+
+    @Test
+    public void stopTimeTypedInTheHandDialogStopsTheEndlessClickerThatLater() throws InterruptedException {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/.AsService");
+        FloatWindow.destroy("floatViewClick");
+        FloatManager.show(InitFloatBean.FloatType.hand);
+        FloatWindow.get("floatViewClick").getView().performClick();
+        ((EditText) input("stop")).setText("1");
+        click(R.id.id_sure);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("将在：0小时0分1秒后停止", ShadowToast.getTextOfLatestToast());
+        assertTrue(SDK.isRunning);
+        // MyApp's timer ticks on its own thread and posts the stop to the main thread.
+        long end = System.currentTimeMillis() + 5000;
+        while (SDK.isRunning && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(SDK.isRunning);
     }
 
     @Test
