@@ -36,6 +36,7 @@ import com.privedex.xsmarttool.Activity.PermissionActivity;
 import com.privedex.xsmarttool.Activity.WebViewActivity;
 import com.privedex.xsmarttool.Activity.WxGonActivity;
 import com.privedex.xsmarttool.Bean.LoginWxSuccessBean;
+import com.privedex.xsmarttool.Bean.ResetBean;
 import com.privedex.xsmarttool.Bean.QQBean;
 import com.privedex.xsmarttool.Bean.ZxingBean;
 import com.privedex.xsmarttool.R;
@@ -271,6 +272,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                         public void result(boolean returnBoolean, String returnValue) {
                                             // The success toast is shown whatever regist returned.
                                             ToastUtil.success("ID重置完成！");
+                                            EventBus.getDefault().post(new ResetBean());
                                         }
                                     });
                                 }

@@ -117,6 +117,9 @@ public class SettingFragmentTest {
         assertNotEquals(id, newId);
         assertNotNull(s.store().user(newId));
         assertFalse(DataUtil.getVip(app));
+        // MyApp then asks for a restart (its ResetBean handler); cancel keeps the app.
+        assertEquals("您的ID已经重置完成，请手动重启APP，谢谢～", ((TextView) dialog().findViewById(R.id.id_msg)).getText().toString());
+        dialog().findViewById(R.id.id_cancel).performClick();
 
         // Confirming would reach System.exit; the question is asked and cancel keeps the app.
         a.findViewById(R.id.id_bt_exit).performClick();
