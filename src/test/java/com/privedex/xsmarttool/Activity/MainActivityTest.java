@@ -3,7 +3,6 @@ package com.privedex.xsmarttool.Activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.privedex.xsmarttool.Fragment.SettingFragment;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Share.ShareFragment;
 import com.privedex.xsmarttool.Util.DataUtil;
-import com.privedex.xsmarttool.Util.HttpUtilXYPro;
 import com.privedex.xsmarttool.Util.PhoneUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,13 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import com.privedex.xsmarttool.TestServer;
 import server.XyServer;
 
+import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,10 +55,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = new XyServer();
-        s.start(0);
-        System.setProperty("xst.server", s.url());
-        HttpUtilXYPro.URL = s.url();
+        s = TestServer.start(new XyServer());
     }
 
     @After
@@ -233,17 +228,4 @@ public class MainActivityTest {
         return list.getChildAt(0);
     }
 
-    /** Idles the main looper until the condition holds (bounded); server answers come from OkHttp's threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

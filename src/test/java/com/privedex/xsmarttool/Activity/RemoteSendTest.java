@@ -1,6 +1,5 @@
 package com.privedex.xsmarttool.Activity;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,13 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import com.privedex.xsmarttool.TestServer;
 import server.XyServer;
 
+import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +43,7 @@ public class RemoteSendTest {
 
     @Before
     public void setUp() throws Exception {
-        s.start(0);
-        System.setProperty("xst.server", s.url());
-        HttpUtilXYPro.URL = s.url();
+        TestServer.start(s);
         MyApp.getInstance().startInit();
         boolean[] in = {false};
         HttpUtilXYPro.getInstance().regist("phone", (ok, msg) -> in[0] = ok);
@@ -121,16 +118,4 @@ public class RemoteSendTest {
         return JsonParser.parseString(p.get("extra").getAsString()).getAsJsonObject();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

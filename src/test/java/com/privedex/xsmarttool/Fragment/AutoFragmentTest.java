@@ -50,14 +50,14 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import com.privedex.xsmarttool.TestServer;
 import server.XyServer;
 
+import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -218,11 +218,8 @@ public class AutoFragmentTest {
 
     @Test
     public void rowQrCodeUploadsAndScanningItWithTheCameraDownloadsTheAutomationIntoTheList() throws Exception {
-        XyServer s = new XyServer();
-        s.start(0);
+        XyServer s = TestServer.start(new XyServer());
         try {
-            System.setProperty("xst.server", s.url());
-            HttpUtilXYPro.URL = s.url();
             DataUtil.setUserID(app, "user01xst");
             boolean[] in = {false};
             HttpUtilXYPro.getInstance().regist("phone", (ok, msg) -> in[0] = ok);
@@ -337,17 +334,4 @@ public class AutoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (bounded); server answers and restore run off the main thread. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

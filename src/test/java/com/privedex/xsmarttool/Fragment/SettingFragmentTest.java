@@ -27,7 +27,6 @@ import com.privedex.xsmarttool.Activity.WebViewActivity;
 import com.privedex.xsmarttool.Bean.ZxingBean;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Util.DataUtil;
-import com.privedex.xsmarttool.Util.HttpUtilXYPro;
 import com.privedex.xsmarttool.Util.PhoneUtil;
 
 import org.junit.After;
@@ -39,11 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import com.privedex.xsmarttool.TestServer;
 import server.XyServer;
 
+import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -63,9 +62,7 @@ public class SettingFragmentTest {
 
     @Test
     public void loggedInUserHasIdQrAndCopyVipRowAgreementsResetIdAndAskedExit() throws Exception {
-        s.start(0);
-        System.setProperty("xst.server", s.url());
-        HttpUtilXYPro.URL = s.url();
+        TestServer.start(s);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -133,12 +130,4 @@ public class SettingFragmentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-    }
 }

@@ -39,12 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
+import com.privedex.xsmarttool.TestServer;
 import server.XyServer;
 
+import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +57,7 @@ public class ShareFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        s = new XyServer();
-        s.start(0);
-        System.setProperty("xst.server", s.url());
-        HttpUtilXYPro.URL = s.url();
+        s = TestServer.start(new XyServer());
         ctx = RuntimeEnvironment.getApplication();
     }
 
@@ -266,17 +263,4 @@ public class ShareFlowTest {
         return ((TextView) v).getText().toString();
     }
 
-    /** Idles the main looper until the condition holds; OkHttp answers arrive from its own threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -19,14 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import com.privedex.xsmarttool.TestServer;
 import server.XyServer;
 
+import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,10 +42,7 @@ public class HttpUtilXYProTest {
 
     @Before
     public void setUp() throws Exception {
-        s = new XyServer();
-        s.start(0);
-        System.setProperty("xst.server", s.url());
-        HttpUtilXYPro.URL = s.url();
+        s = TestServer.start(new XyServer());
         ctx = RuntimeEnvironment.getApplication();
         MyApp.getInstance().startInit();
     }
@@ -234,17 +231,4 @@ public class HttpUtilXYProTest {
         return g;
     }
 
-    /** Idles the main looper until the condition holds; OkHttp answers arrive from its own threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
