@@ -13,6 +13,7 @@ import com.privedex.xsmarttool.AutoUtils.AutoUtils;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 import com.privedex.xsmarttool.R;
+import com.privedex.xsmarttool.Util.ActivityUtil;
 import com.privedex.xsmarttool.Util.DataUtil;
 import com.privedex.xsmarttool.Util.HttpUtilXYPro;
 import com.privedex.xsmarttool.Util.LayoutDialogUtil;
@@ -56,7 +57,8 @@ public class ShareUploadActivity extends BaseActivity {
 
             @Override
             public void onMenuClick(View v) {
-
+                // The share rules, before an upload.
+                ActivityUtil.skipActivity(ShareUploadActivity.this, ShareKnowActivity.class);
             }
 
             @Override

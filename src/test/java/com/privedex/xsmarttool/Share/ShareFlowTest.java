@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -77,6 +78,9 @@ public class ShareFlowTest {
         Activity up = Robolectric.buildActivity(ShareUploadActivity.class,
                 new Intent(ctx, ShareUploadActivity.class).putExtra("autoID", "a1")).setup().get();
         assertEquals("打卡助手", text(up, R.id.id_auto_name));
+        // The title bar's menu shows the share rules.
+        ((ViewGroup) up.findViewById(R.id.id_title_bar)).getChildAt(2).performClick();
+        assertEquals(ShareKnowActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
         ((EditText) up.findViewById(R.id.id_detail)).setText("每天自动打卡");
         up.findViewById(R.id.id_upload).performClick();
         waitFor(() -> "请选择分类！".equals(ShadowToast.getTextOfLatestToast()));
