@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.privedex.xsmarttool.AutoUtils.ActionData.ActionEnum;
 import com.privedex.xsmarttool.AutoUtils.ActionData.BindEnum;
 import com.privedex.xsmarttool.AutoUtils.Bean.DetailBean;
+import com.privedex.xsmarttool.App.QuickTileService;
 import com.privedex.xsmarttool.AutoUtils.BindActionUtil;
 import com.privedex.xsmarttool.AutoUtils.ExecuteSDK;
 import com.privedex.xsmarttool.Bean.DoAutoBean;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -179,6 +181,11 @@ public class AutoThreadTest {
         BindActionUtil.resloveAction(ctx, BindEnum.B_VOLUME_ADD);
         waitUntil(() -> !SDK.isRunning);
         assertEquals(Arrays.asList("8", "E"), ev);
+        // the quick settings tile runs what is bound to it
+        DataUtil.setDirectData(ctx, BindEnum.B_TITLE_SERVICE.toString(), new Gson().toJson(act(null, ActionEnum.ACTION_CLICK_NORMAL, "c7", click(7, 1))));
+        Robolectric.setupService(QuickTileService.class).onClick();
+        waitUntil(() -> !SDK.isRunning);
+        assertEquals(Arrays.asList("8", "E", "7", "E"), ev);
 
         DetailBean endless = click(9, -1);
         endless.setDelayTime(50);
