@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
+import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.AutoUtils.ActionData.ActionEnum;
 import com.privedex.xsmarttool.AutoUtils.ActionData.BindEnum;
 import com.privedex.xsmarttool.AutoUtils.Bean.DetailBean;
 import com.privedex.xsmarttool.App.QuickTileService;
-import com.privedex.xsmarttool.AutoUtils.BindActionUtil;
 import com.privedex.xsmarttool.AutoUtils.ExecuteSDK;
 import com.privedex.xsmarttool.Bean.DoAutoBean;
 import com.privedex.xsmarttool.Bean.SQL.ActionBean;
@@ -177,8 +177,10 @@ public class AutoThreadTest {
 
     @Test
     public void boundVolumeKeysRunTheirActionOrAutomationAndLongDownStopsIt() {
+        // keys arrive through the listener MyApp sets at start
+        MyApp.getInstance().startInit();
         DataUtil.setDirectData(ctx, BindEnum.B_VOLUME_ADD.toString(), new Gson().toJson(act(null, ActionEnum.ACTION_CLICK_NORMAL, "c8", click(8, 1))));
-        BindActionUtil.resloveAction(ctx, BindEnum.B_VOLUME_ADD);
+        EvenSDK.onKey(EvenSDK.KeyEnum.VOLUME_ADD);
         waitUntil(() -> !SDK.isRunning);
         assertEquals(Arrays.asList("8", "E"), ev);
         // the quick settings tile runs what is bound to it
@@ -192,9 +194,9 @@ public class AutoThreadTest {
         DetailBean nest = new DetailBean();
         nest.setAutoID(auto("b", 1, null, act("b", ActionEnum.ACTION_CLICK_NORMAL, "c9", endless)).getAutoID());
         DataUtil.setDirectData(ctx, BindEnum.B_VOLUME_DES.toString(), new Gson().toJson(act(null, ActionEnum.AUTO_NAME, "b", nest)));
-        BindActionUtil.resloveAction(ctx, BindEnum.B_VOLUME_DES);
+        EvenSDK.onKey(EvenSDK.KeyEnum.VOLUME_DES);
         waitUntil(() -> ev.contains("9"));
-        BindActionUtil.resloveAction(ctx, BindEnum.B_VOLUME_DES_LONG);
+        EvenSDK.onKey(EvenSDK.KeyEnum.VOLUME_DES_LONG);
         int stopped = settle();
         idleFor(300);
         assertEquals(stopped, ev.size());
