@@ -284,10 +284,11 @@ public class AutoFragment extends Fragment implements View.OnClickListener {
             if (DataUtil.getShowGroup(MyApp.getContext())) {//启动群组归类
                 mAutoBeanList = AutoBeanSqlUtil.getInstance().searchAllByGroup(mGroupIDChose);
             }
-            // On an empty result only the empty view is shown; the adapter is rebuilt only when
-            // there are rows.
+            // On an empty result the empty view is shown and the old rows are taken away; the
+            // adapter is rebuilt only when there are rows.
             if (mAutoBeanList.size() == 0) {
                 mIdEmpty.setVisibility(View.VISIBLE);
+                mIdGridview.setAdapter(null);
             } else {
                 mIdEmpty.setVisibility(View.GONE);
                 mAutoAdapter = new AutoAdapter(mContext, mIdGridview, mAutoBeanList);

@@ -115,6 +115,8 @@ public class MainActivityTest {
         assertTrue(AutoBeanSqlUtil.getInstance().searchAll().isEmpty());
         assertEquals(View.VISIBLE, nav.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_empty).getVisibility());
+        // the deleted rows do not stay behind the empty view
+        assertNull(((RecyclerView) a.findViewById(R.id.id_gridview)).getAdapter());
     }
 
     @Test
