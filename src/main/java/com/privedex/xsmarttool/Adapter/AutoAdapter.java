@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.inteface.OnBasicListener;
@@ -36,6 +37,7 @@ import com.privedex.xsmarttool.Share.ShareUploadActivity;
 import com.privedex.xsmarttool.Util.ActivityUtil;
 import com.privedex.xsmarttool.Util.ClickUtils;
 import com.privedex.xsmarttool.Util.DataUtil;
+import com.privedex.xsmarttool.Util.ImgUtil;
 import com.privedex.xsmarttool.Util.FileUtils;
 import com.privedex.xsmarttool.Util.HttpUtilXYPro;
 import com.privedex.xsmarttool.Util.LayoutDialogUtil;
@@ -177,6 +179,13 @@ public class AutoAdapter extends RecyclerView.Adapter {
     private void bingView(final RecyclerView.ViewHolder viewHolder, final int position) {
         final AutoViewHolder autoViewHolder = (AutoViewHolder) viewHolder;
         final AutoBean autoBean = mList.get(position);
+        // The automation's own icon, as AutoAdapterSort shows it; the small app icon when it has none.
+        String base64 = autoBean.getAutoIcon();
+        if (TextUtils.isEmpty(base64)) {
+            Glide.with(mContext).load(R.drawable.icon_small).into(autoViewHolder.autoIcon);
+        } else {
+            Glide.with(mContext).load(ImgUtil.stringToBitMap(base64)).into(autoViewHolder.autoIcon);
+        }
         // Backgrounds cycle with a period of 8. For example, position 9 gives 9 % 8 = 1, which is
         // auto_color01. Remainders 0 and 7 both use auto_color07.
         switch (position % 8) {
