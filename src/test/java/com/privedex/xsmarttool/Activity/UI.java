@@ -19,9 +19,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the screens as a user does: title-bar menu, the latest dialog's fields, menu entries and list rows. */
-final class UI {
+public final class UI {
 
-    static void menu(Activity activity) {
+    public static void menu(Activity activity) {
         ((ViewGroup) activity.findViewById(R.id.id_title_bar)).getChildAt(2).performClick();
     }
 
@@ -35,7 +35,7 @@ final class UI {
     }
 
     /** Taps the entry of the latest menu dialog with this name. */
-    static void tap(String name) {
+    public static void tap(String name) {
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.id_gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((LayoutDialogUtil.MenuBean) grid.getAdapter().getItem(i)).getName().equals(name)) {
@@ -62,7 +62,7 @@ final class UI {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(getMainLooper()).idle();
     }
 }

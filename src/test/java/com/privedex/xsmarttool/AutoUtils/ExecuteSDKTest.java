@@ -3,7 +3,6 @@ package com.privedex.xsmarttool.AutoUtils;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.Activity.AddAutoActivity;
+import com.privedex.xsmarttool.Activity.UI;
 import com.privedex.xsmarttool.AutoUtils.Bean.DetailBean;
 import com.privedex.xsmarttool.Bean.SQL.ActionBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
@@ -84,7 +84,7 @@ public class ExecuteSDKTest {
 
     /** Taps the save entry of the title bar; returns the saved automation's ID. */
     private static String save(AddAutoActivity add) {
-        ((ViewGroup) add.findViewById(R.id.id_title_bar)).getChildAt(2).performClick();
+        UI.menu(add);
         assertTrue(add.isFinishing());
         return ActionData.mNowAddAutoID;
     }

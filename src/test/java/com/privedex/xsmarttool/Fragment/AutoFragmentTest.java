@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +31,6 @@ import com.privedex.xsmarttool.Bean.SQL.ExecuteBean;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Util.DataUtil;
 import com.privedex.xsmarttool.Util.HttpUtilXYPro;
-import com.privedex.xsmarttool.Util.LayoutDialogUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +54,8 @@ import java.util.Map;
 import com.privedex.xsmarttool.TestServer;
 import server.XyServer;
 
+import static com.privedex.xsmarttool.Activity.UI.idle;
+import static com.privedex.xsmarttool.Activity.UI.tap;
 import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -292,17 +291,6 @@ public class AutoFragmentTest {
         tap(entry);
     }
 
-    private static void tap(String name) {
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.id_gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((LayoutDialogUtil.MenuBean) grid.getAdapter().getItem(i)).getName().equals(name)) {
-                grid.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        fail(name);
-    }
 
     /** Taps the picker's entry with this name. */
     private static void pick(String name) {
@@ -330,8 +318,5 @@ public class AutoFragmentTest {
         return new String(Files.readAllBytes(new File(a.getFilesDir(), fileName).toPath()), "UTF-8");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
 }
