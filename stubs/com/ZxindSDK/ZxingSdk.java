@@ -14,6 +14,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -70,7 +71,14 @@ public class ZxingSdk {
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
             hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+            try {
+                return new MultiFormatReader().decode(image, hints).getText();
+            } catch (NotFoundException e) {
+                // The finder search misses some clean codes; a picture of just the code is read whole.
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                return new MultiFormatReader().decode(image, hints).getText();
+            }
         } catch (Exception e) {
             return null;
         }

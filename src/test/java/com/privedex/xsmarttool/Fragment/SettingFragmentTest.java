@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 
 import com.privedex.xsmarttool.TestServer;
@@ -82,7 +85,7 @@ public class SettingFragmentTest {
         int[] px = new int[w * h];
         qr.getPixels(px, 0, w, 0, 0, w, h);
         ZxingBean user = new Gson().fromJson(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, px)))).getText(), ZxingBean.class);
+                new RGBLuminanceSource(w, h, px))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText(), ZxingBean.class);
         assertEquals("ZXING_TYPE_USER", user.getType());
         assertEquals(id, user.getUserID());
         dialog().findViewById(R.id.tv_cancel).performClick();
