@@ -11,6 +11,7 @@ import android.view.View;
 import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.AutoUtils.ExecuteSDK;
 import com.privedex.xsmarttool.Bean.DoAutoBean;
+import com.privedex.xsmarttool.Bean.InitFloatBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 import com.privedex.xsmarttool.Fragment.AutoFragment;
@@ -37,6 +38,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(null);
         if (!MyApp.getInstance().mHasInit) {
             MyApp.getInstance().startInit();
+            // The float ball shows when its setting is on, and its gestures run their bindings.
+            MyApp.getInstance().onMessageEvent(new InitFloatBean(InitFloatBean.FloatType.menu));
         }
         // Enabled triggers listen from the start, not only once a list row or the editor asks for them.
         ExecuteSDK.getInstance();

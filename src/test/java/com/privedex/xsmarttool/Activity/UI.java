@@ -48,7 +48,7 @@ public final class UI {
     }
 
     /** The row of a list whose id_name shows this text. */
-    static View row(AdapterView<?> list, String text) {
+    public static View row(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
             if (text.equals(((TextView) v.findViewById(R.id.id_name)).getText().toString())) return v;

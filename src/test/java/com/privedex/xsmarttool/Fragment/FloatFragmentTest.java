@@ -5,25 +5,40 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lmiot.floatviewsdklibrary.SDK.YYFloatButton;
+import com.google.gson.Gson;
 import com.lmiot.floatviewsdklibrary.View.FloatView;
+import com.privedex.xsmarttool.Activity.FloatEditActivity;
 import com.privedex.xsmarttool.Activity.FloatSettingActivity;
 import com.privedex.xsmarttool.Activity.MainActivity;
+import com.privedex.xsmarttool.Activity.UI;
+import com.privedex.xsmarttool.AutoUtils.ActionData;
+import com.privedex.xsmarttool.AutoUtils.Bean.DetailBean;
+import com.privedex.xsmarttool.Bean.SQL.ActionBean;
+import com.privedex.xsmarttool.Bean.SQL.AutoBean;
+import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 import com.privedex.xsmarttool.R;
+import com.privedex.xsmarttool.TestServer;
 import com.privedex.xsmarttool.Util.DataUtil;
+import com.syvolin.intentsdklibrary.ClickViewBean;
+import com.syvolin.intentsdklibrary.SDK.SDK;
 import com.yhao.floatwindow.FloatUtil;
 import com.yhao.floatwindow.FloatWindow;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +70,7 @@ public class FloatFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
     private FloatFragment tab;
+    private final List<Integer> taps = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void openFloatTab() throws Exception {
@@ -69,6 +88,7 @@ public class FloatFragmentTest {
         YYFloatButton.hide();
         shadowOf(getMainLooper()).idle();
         EventBus.getDefault().unregister(app);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (tab != null && EventBus.getDefault().isRegistered(tab)) EventBus.getDefault().unregister(tab);
     }
 
@@ -145,6 +165,56 @@ public class FloatFragmentTest {
         int fcolor3 = app.getResources().getColor(R.color.fcolor3);
         assertEquals(new PorterDuffColorFilter(fcolor3, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) tab.getView().findViewById(R.id.id_float_img)).getColorFilter());
+    }
+
+    @Test
+    public void ballTapRunsTheAutomationBoundFromTheTabAndAnUnboundSwipeRunsNothing() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, app.getPackageName() + "/.AsService");
+        DetailBean tap = new DetailBean();
+        tap.setPointX0(7);
+        tap.setPointY0(100);
+        tap.setRepeat(1);
+        ActionBean action = new ActionBean();
+        action.setActionID("a7");
+        action.setAutoID("tap7");
+        action.setActionType(ActionData.ActionEnum.ACTION_CLICK_NORMAL.toString());
+        action.setActionName("c7");
+        action.setEnable(true);
+        action.setMsUnit(true);
+        action.setAs(true);
+        action.setJsonDetail(new Gson().toJson(tap));
+        AutoBeanSqlUtil.getInstance().add(new AutoBean(null, "tap7", "", "点7", "", "", "", "", 1, true, true, false,
+                "", "", "", 0, null, null, new ArrayList<>(Collections.singletonList(action))));
+
+        UI.row((ListView) tab.getView().findViewById(R.id.id_float_listview), ActionData.BindEnum.B_FLOAT_CLICK.getBindName()).performClick();
+        FloatEditActivity edit = Robolectric.buildActivity(FloatEditActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ListView autos = edit.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":1")
+                .getView().findViewById(R.id.id_listview);
+        UI.row(autos, "点7").performClick();
+        click(R.id.id_float_switch);
+
+        EventBus.getDefault().register(this);
+        View ball = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof FloatView) ball = v;
+        }
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        TestServer.waitFor(() -> taps.size() == 1 && !SDK.isRunning);
+        assertEquals(Collections.singletonList(7), taps);
+
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 20, 20, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Collections.singletonList(7), taps);
+        assertFalse(SDK.isRunning);
+    }
+
+    @Subscribe
+    public void onTap(ClickViewBean bean) {
+        taps.add(bean.getX());
     }
 
     private void click(int id) {
