@@ -109,6 +109,12 @@ public class PayVIPActivity extends BaseActivity implements View.OnClickListener
         showMoney();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void showMoney() {
         // Prices are filled only inside the freshAD callback. A null bean or a zero vip_day is
         // treated as failed data and closes the screen.

@@ -566,6 +566,7 @@ public class AutoFragment extends Fragment implements View.OnClickListener {
                                 ArrayList<AutoBean> autoBeen = new ArrayGson().fromJsonList(autoStr, AutoBean.class);
                                 if (autoBeen != null) {
                                     AutoBeanSqlUtil.getInstance().addList(autoBeen);
+                                    EventBus.getDefault().post(new ChangeAutoBean(true));
                                     ToastUtil.success("数据恢复成功");
                                 } else {
                                     ToastUtil.err("数据恢复失败");

@@ -644,6 +644,9 @@ public class HttpUtilXYPro {
         String sessionID = DataUtil.getSessionID(MyApp.getContext());
         if (TextUtils.isEmpty(sessionID)) {
             ToastUtil.warning("请先登录！");
+            if (onUploadListener != null) {
+                onUploadListener.result(false, "请先登录！", "");
+            }
             return;
         }
 

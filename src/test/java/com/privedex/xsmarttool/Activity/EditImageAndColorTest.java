@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
@@ -21,6 +23,7 @@ import com.privedex.xsmarttool.Bean.SQL.ActionBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 import com.privedex.xsmarttool.R;
+import com.privedex.xsmarttool.TestServer;
 import com.privedex.xsmarttool.Util.DataUtil;
 import com.privedex.xsmarttool.Util.ImgUtil;
 import com.yalantis.ucrop.UCrop;
@@ -77,22 +80,36 @@ public class EditImageAndColorTest {
     public void colourUnderTheMarkerJoinsTheColourListExactlyAndBackAddsNone() {
         DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         Bitmap screen = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
-        screen.eraseColor(0xFFFF0000);
-        for (int x = dm.widthPixels / 2; x < dm.widthPixels; x++) for (int y = 0; y < 9; y++) screen.setPixel(x, y, 0xFF0000FF);
+        // Eight bands from top to bottom, each of its own colour.
+        int[] bands = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFF00FFFF, 0xFFFF00FF, 0xFF000000, 0xFFFFFFFF};
+        for (int y = 0; y < dm.heightPixels; y++) for (int x = 0; x < dm.widthPixels; x++) screen.setPixel(x, y, bands[y * 8 / dm.heightPixels]);
         YYScreenCutSDK.sScreen = screen;
         Dialog form = form("判断颜色");
         View add = ((ViewGroup) form.findViewById(R.id.id_form).findViewWithTag("mStringList")).getChildAt(1);
 
         EditColorActivity picker = openColor(add, form);
         View miao = picker.findViewById(R.id.id_miao);
-        miao.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, miao.getWidth() * 3 / 4, 5, 0));
+        ImageView img = picker.findViewById(R.id.id_img);
+        TestServer.waitFor(() -> img.getDrawable() != null);
+        int x = miao.getWidth() / 4, y = miao.getHeight() * 4 / 5;
+        miao.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         UI.idle();
+        // The colour the picture shows under the marker, read back through the image's own scaling.
+        int[] imgAt = new int[2], miaoAt = new int[2];
+        img.getLocationInWindow(imgAt);
+        miao.getLocationInWindow(miaoAt);
+        float[] p = {x + miaoAt[0] - imgAt[0], y + miaoAt[1] - imgAt[1]};
+        Matrix toPicture = new Matrix();
+        img.getImageMatrix().invert(toPicture);
+        toPicture.postScale((float) screen.getWidth() / img.getDrawable().getIntrinsicWidth(), (float) screen.getHeight() / img.getDrawable().getIntrinsicHeight());
+        toPicture.mapPoints(p);
+        String shown = String.format("%06X", screen.getPixel((int) p[0], (int) p[1]) & 0xFFFFFF);
         UI.menu(picker);
         assertTrue(form.isShowing());
         ((ViewGroup) openColor(add, form).findViewById(R.id.id_title_bar)).getChildAt(0).performClick();
         assertTrue(form.isShowing());
         UI.sure();
-        assertEquals(Collections.singletonList("0000FF"), added("IMG_COLOR_IF").getStringList());
+        assertEquals(Collections.singletonList(shown), added("IMG_COLOR_IF").getStringList());
     }
 
     @Test

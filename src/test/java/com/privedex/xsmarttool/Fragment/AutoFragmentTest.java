@@ -171,6 +171,11 @@ public class AutoFragmentTest {
         String json = read(a, send.getParcelableExtra(Intent.EXTRA_STREAM), "自动化文件.xst");
         assertTrue(json.contains("签到") && json.contains("抢红包") && !json.contains("打卡"));
 
+        // Not logged in, the QR code is refused and its spinner is closed again.
+        a.findViewById(R.id.buttom_zxing).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         a.findViewById(R.id.buttom_del).performClick();
         click(R.id.id_sure);
         assertEquals(1, db.searchAll().size());
@@ -206,11 +211,14 @@ public class AutoFragmentTest {
 
         db.delByID("a1");
         db.delByID("a2");
+        c.pause().resume();
+        assertEquals(0, rows().getChildCount());
         a.findViewById(R.id.id_show_yun).performClick();
         tap("恢复数据(本地)");
         pick("备份/");
         pick(saved[0]);
-        waitFor(() -> db.searchAll().size() == 2);
+        // The list shows both at once, without leaving the screen.
+        waitFor(() -> rows().getChildCount() == 2);
         assertEquals("签到", db.searchByID("a1").getAutoName());
         assertEquals("打卡", db.searchByID("a2").getAutoName());
     }

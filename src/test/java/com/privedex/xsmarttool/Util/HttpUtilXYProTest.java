@@ -1,7 +1,6 @@
 package com.privedex.xsmarttool.Util;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.privedex.xsmarttool.AD.MyApp;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilXYProTest {
@@ -97,10 +94,11 @@ public class HttpUtilXYProTest {
     public void uploadedAutoListIsDownloadedBackIntoTheDatabase() {
         autos.add(auto("a1", "早安"));
         autos.add(auto("a2", "晚安"));
-        // Without a session nothing is sent.
-        h.uploadAutoList(autos.searchAll(), "autolist", (ok, m, id) -> { throw new AssertionError(m); });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        // Without a session nothing is sent, and the caller is told so (it closes its spinner).
+        Got refused = call(g -> h.uploadAutoList(autos.searchAll(), "autolist", g::r));
+        assertFalse(refused.suc);
+        assertEquals("请先登录！", refused.msg);
+        assertEquals(0, s.store().files.size());
 
         String dev = login("user02xst");
         Got up = call(g -> h.uploadAutoList(autos.searchAll(), "autolist", g::r));
