@@ -39,6 +39,7 @@ public class StartApp {
         server.start(0);
         System.setProperty("xst.server", server.url());
         System.setProperty("xst.push", server.url());
+        System.setProperty("xst.files", server.url());
         HttpUtilXYPro.URL = server.url();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

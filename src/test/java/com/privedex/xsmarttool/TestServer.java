@@ -23,6 +23,7 @@ public final class TestServer {
     public static XyServer start(XyServer s) throws IOException {
         s.start(0);
         System.setProperty("xst.server", s.url());
+        System.setProperty("xst.files", s.url());
         HttpUtilXYPro.URL = s.url();
         return s;
     }

@@ -53,7 +53,7 @@ public class WxGonActivity extends AppCompatActivity implements View.OnClickList
 
             // Memory and disk caching are both turned off, so the remote image is fetched again
             // every time this screen is created.
-            Glide.with(this).load("https://downloads.example/download/" + ADSDK.appFlag + "/gon.jpg")
+            Glide.with(this).load(System.getProperty("xst.files", "https://downloads.example/") + "download/" + ADSDK.appFlag + "/gon.jpg")
                     .apply(new RequestOptions()
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)

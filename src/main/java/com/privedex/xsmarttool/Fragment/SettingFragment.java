@@ -959,7 +959,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      */
     private void downQQFile() {
         File fileDir = MyApp.getContext().getFilesDir();
-        String url = "https://www.app-files.example/download/" + ADSDK.appFlag + "/qqlist.txt";
+        String url = System.getProperty("xst.files", "https://www.app-files.example/") + "download/" + ADSDK.appFlag + "/qqlist.txt";
         OkHttpUtils.get().url(url).build()
                 .execute(new FileCallBack(fileDir.getAbsolutePath(), "qls.qll") {
                     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,10 +25,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.privedex.xsmarttool.AD.ADSDK;
 import com.privedex.xsmarttool.Activity.MainActivity;
 import com.privedex.xsmarttool.Activity.PayVIPActivity;
+import com.privedex.xsmarttool.Activity.UI;
 import com.privedex.xsmarttool.Activity.WebViewActivity;
 import com.privedex.xsmarttool.Bean.ZxingBean;
 import com.privedex.xsmarttool.R;
 import com.privedex.xsmarttool.Util.DataUtil;
+import com.privedex.xsmarttool.Util.LayoutDialogUtil;
 import com.privedex.xsmarttool.Util.PhoneUtil;
 
 import org.junit.After;
@@ -126,6 +129,23 @@ public class SettingFragmentTest {
         assertEquals("您是否要退出APP?", ((TextView) dialog().findViewById(R.id.id_msg)).getText().toString());
         dialog().findViewById(R.id.id_cancel).performClick();
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void qqRowListsTheServersGroupsInOrderAndAPickAsksQqToJoinIt() throws Exception {
+        TestServer.start(s);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.nav_setting).performClick();
+        dialog();
+        a.findViewById(R.id.id_bt_qq).performClick();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.id_gridview) != null);
+        GridView menu = dialog().findViewById(R.id.id_gridview);
+        assertEquals(2, menu.getCount());
+        assertEquals("用户交流1群(已满)", ((LayoutDialogUtil.MenuBean) menu.getItemAtPosition(0)).getName());
+        UI.tap("用户交流2群");
+        Intent join = shadowOf(a).getNextStartedActivity();
+        assertTrue(join.getDataString(), join.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
+        assertTrue(join.getDataString().endsWith("%26k%3Dxst-group-2"));
     }
 
     private static Dialog dialog() {
