@@ -282,13 +282,15 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Requests items for mShareType. Results are ignored while mRefreshLayout is null.
+     * Requests items for mShareType. Results are ignored while mRefreshLayout is null, or when
+     * another category has been chosen since the request.
      */
     private void getData() {
+        final String type = mShareType;
         HttpUtilXYPro.getInstance().searchByType(mShareType, new HttpUtilXYPro.OnFileListener() {
             @Override
             public void result(boolean success, String msg, List<FileBean> bean) {
-                if (mRefreshLayout != null) {
+                if (mRefreshLayout != null && type.equals(mShareType)) {
                     // A null response is treated as empty, which also turns load-more off.
                     if (bean == null) {
                         bean = new ArrayList<>();

@@ -142,7 +142,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                                 public void result(boolean httpState, String msg) {
                                     if (httpState) {
                                         ToastUtil.success("删除成功！");
-                                        mList.remove(position);
+                                        mList.remove(dataBean);
                                         notifyDataSetChanged();
                                     } else {
                                         ToastUtil.err(msg);
@@ -251,7 +251,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
         }
         detail.setText("自动化简介：" + dataBean.getFile_detail());
         fen.setText("下载积分：" + dataBean.getFile_point() + "积分");
-        actionNum.setText("动作数量：" + dataBean.getFile_down_num() + "个");
+        actionNum.setText("动作数量：" + dataBean.getFile_action_num() + "个");
         final String pas = script_pwd;
 
         sure.setOnClickListener(new View.OnClickListener() {

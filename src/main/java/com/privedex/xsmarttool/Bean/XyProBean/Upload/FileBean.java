@@ -17,6 +17,7 @@ public class FileBean {
     private int file_point;
     private String file_password;
     private int file_down_num;
+    private int file_action_num;
 
     public String getFile_id() { return file_id; }
     public String getFile_name() { return file_name; }
@@ -30,4 +31,5 @@ public class FileBean {
     public int getFile_point() { return file_point; }
     public String getFile_password() { return file_password; }
     public int getFile_down_num() { return file_down_num; }
+    public int getFile_action_num() { return file_action_num; }
 }
