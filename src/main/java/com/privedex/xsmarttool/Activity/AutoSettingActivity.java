@@ -27,6 +27,7 @@ import com.privedex.xsmarttool.Util.LayoutDialogUtil;
 import com.privedex.xsmarttool.View.MyNameDetailView;
 import com.youyi.yypermissionlibrary.SDK.OnPerListener;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -244,14 +245,15 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
                             public void edit(String input) {
                                 try {
                                     // parseInt accepts whole seconds only. An empty entry or a
-                                    // decimal like "1.5" throws, is logged, and leaves both the
-                                    // stored value and the label unchanged.
+                                    // decimal like "1.5" throws, is told to the user, and leaves
+                                    // both the stored value and the label unchanged.
                                     DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(input));
                                     // The label is re-read from storage, so it shows what DataUtil
                                     // actually kept.
                                     mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
+                                    ToastUtil.warning("请输入整数秒！");
                                 }
                             }
                         });
@@ -276,6 +278,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
     private void showAllData() {
 
         mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
+        // The flag stays on only while the system exemption is granted.
+        DataUtil.setPowerSet(MyApp.getContext(), DataUtil.getPowerSet(MyApp.getContext()) && getPowoerSet00());
         mIdBatterLayout.setChecked(DataUtil.getPowerSet(MyApp.getContext()));
         if (DataUtil.getTrackImg(this)) {
             mIdTrackLayout.setChecked(true);

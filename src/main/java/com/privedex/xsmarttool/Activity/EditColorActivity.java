@@ -206,6 +206,7 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         stopTimer();
                         break;
                 }
@@ -214,6 +215,12 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopTimer();
     }
 
     private void stopTimer() {
@@ -244,8 +251,9 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
                 try {
                     // A null result intent or an unresolvable URI throws here and is only logged.
                     // onResume runs after this and reloads mImgPath anyway.
-                    mImgPath = ImageUtil.getImageAbsolutePath(EditColorActivity.this, data.getData());
-                    if (!TextUtils.isEmpty(mImgPath)) {
+                    String path = ImageUtil.getImageAbsolutePath(EditColorActivity.this, data.getData());
+                    if (!TextUtils.isEmpty(path)) {
+                        mImgPath = path;
                         Glide.with(this)
                                 .load(mImgPath)
                                 .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter())

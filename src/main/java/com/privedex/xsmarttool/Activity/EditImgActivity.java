@@ -409,12 +409,16 @@ public class EditImgActivity extends BaseActivity {
                     uCrop.start(EditImgActivity.this, REQUEST_EDIT);
                 } else if (requestCode == REQUEST_EDIT) {
                     if (ImgUtil.mOnImgResultListener != null) {
-                        ImgUtil.mOnImgResultListener.result(true, DataUtil.editImgPath);
+                        ImgUtil.mOnImgResultListener.result(resultCode == Activity.RESULT_OK, DataUtil.editImgPath);
                         finish();
                     }
                 }
             } catch (Exception error) {
                 error.printStackTrace();
+                if (ImgUtil.mOnImgResultListener != null) {
+                    ImgUtil.mOnImgResultListener.result(false, DataUtil.editImgPath);
+                    finish();
+                }
             }
         }
     }

@@ -1,6 +1,11 @@
 package com.privedex.xsmarttool.Activity;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -12,6 +17,7 @@ import com.privedex.xsmarttool.Bean.SQL.ActionBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 import com.privedex.xsmarttool.R;
+import com.privedex.xsmarttool.Util.ImgUtil;
 import com.privedex.xsmarttool.Util.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +40,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAutoActivityTest {
@@ -90,6 +102,27 @@ public class AddAutoActivityTest {
         assertFalse(add.isFinishing());
         assertEquals("您还没添加动作哦！", UI.toast());
         assertEquals(0, AutoBeanSqlUtil.getInstance().searchAll().size());
+    }
+
+    @Test
+    public void iconPickedFromTheAlbumIsSavedWithTheAutomation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "icon.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AddAutoActivity add = Robolectric.buildActivity(AddAutoActivity.class).setup().get();
+        add.findViewById(R.id.auto_icon).performClick();
+        UI.tap("选择相册");
+        AlertDialog album = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(album).clickOnItem(Arrays.asList(shadowOf(album).getItems()).indexOf("icon.png"));
+        UI.idle();
+        pick(ActionData.ActionEnum.ACTION_BACK);
+        text(add, R.id.id_edit_name, "图标");
+        UI.menu(add);
+        Bitmap icon = ImgUtil.stringToBitMap(AutoBeanSqlUtil.getInstance().searchAll().get(0).getAutoIcon());
+        assertEquals(Color.RED, icon.getPixel(4, 4));
     }
 
     // Posted as MyApp's action picker posts the ActionDialog's result.
