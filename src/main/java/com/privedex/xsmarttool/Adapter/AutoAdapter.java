@@ -1,6 +1,5 @@
 package com.privedex.xsmarttool.Adapter;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -474,7 +473,7 @@ public class AutoAdapter extends RecyclerView.Adapter {
                                 // A true result adds the desktop shortcut. The other button opens
                                 // the app's own settings page so the permission can be granted.
                                 if (isSure) {
-                                    ShortCutUtils.addShortcut((Activity) mContext, autoBean.getAutoName(), autoBean.getAutoID());
+                                    ShortCutUtils.addShortcut(mContext, autoBean.getAutoName(), autoBean.getAutoID());
                                     ToastUtil.success("发送成功！");
                                 } else {
                                     ActionNormalSDK.getInstance().gotoSelfSetting(MyApp.getContext());

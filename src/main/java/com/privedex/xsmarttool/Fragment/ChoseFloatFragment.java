@@ -49,7 +49,7 @@ import static com.privedex.xsmarttool.AutoUtils.ActionData.ActionEnum.*;
 public class ChoseFloatFragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = "ChoseFloatFragment";
-    private static Context mContext;
+    private Context mContext;
     TextView mIdAddBt;
     TextView mIdDetail;
     ImageView mIdClear;
@@ -74,8 +74,6 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
      * @param state 0逻辑与设备 1自动 2应用 3工具 4动作 5系统
      */
     public ChoseFloatFragment(Context context, String bindEnumString, int state) {
-        // mContext is static, so it is shared by every instance of this fragment and is
-        // overwritten by the most recently constructed one.
         this.mContext = context;
         this.mBindEnumString = bindEnumString;
         this.mState = state;

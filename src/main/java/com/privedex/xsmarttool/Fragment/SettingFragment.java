@@ -270,8 +270,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                     HttpUtilXYPro.getInstance().regist("phone", new OnBasicListener() {
                                         @Override
                                         public void result(boolean returnBoolean, String returnValue) {
-                                            // The success toast is shown whatever regist returned.
-                                            ToastUtil.success("ID重置完成！");
+                                            // The new ID is kept either way; a failed regist is told to the user.
+                                            if (returnBoolean) {
+                                                ToastUtil.success("ID重置完成！");
+                                            } else {
+                                                ToastUtil.err(returnValue);
+                                            }
                                             EventBus.getDefault().post(new ResetBean());
                                         }
                                     });
@@ -858,6 +862,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 

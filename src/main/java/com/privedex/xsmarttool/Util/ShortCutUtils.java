@@ -1,6 +1,6 @@
 package com.privedex.xsmarttool.Util;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.content.pm.ShortcutInfoCompat;
@@ -14,8 +14,8 @@ import com.privedex.xsmarttool.Bean.SQL.AutoBeanSqlUtil;
 public class ShortCutUtils {
 
     //点击桌面快捷方式执行该自动化：打开MainActivity，附带"autoID"
-    public static void addShortcut(Activity activity, String name, String autoID) {
-        Intent intent = new Intent(activity, MainActivity.class);
+    public static void addShortcut(Context context, String name, String autoID) {
+        Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.putExtra("autoID", autoID);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -29,13 +29,13 @@ public class ShortCutUtils {
             }
         }
         if (icon == null) {
-            icon = IconCompat.createWithResource(activity, activity.getApplicationInfo().icon);
+            icon = IconCompat.createWithResource(context, context.getApplicationInfo().icon);
         }
-        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(activity, "auto_" + autoID)
+        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "auto_" + autoID)
                 .setShortLabel(name)
                 .setIcon(icon)
                 .setIntent(intent)
                 .build();
-        ShortcutManagerCompat.requestPinShortcut(activity, info, null);
+        ShortcutManagerCompat.requestPinShortcut(context, info, null);
     }
 }

@@ -43,6 +43,7 @@ import server.XyServer;
 
 import static com.privedex.xsmarttool.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,10 @@ public class MainActivityTest {
                 assertEquals(tabs[i], shown(a).getClass());
             }
             // The tabs are built by MainActivity only; saved fragments must not come back without a context.
+            List<Fragment> old = new ArrayList<>(a.getSupportFragmentManager().getFragments());
             c.recreate();
+            // The closed tabs no longer take events.
+            for (Fragment f : old) assertFalse(f.toString(), EventBus.getDefault().isRegistered(f));
         }
     }
 
