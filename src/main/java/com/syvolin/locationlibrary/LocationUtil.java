@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * All state is static, so one client, option and listener are held for the whole process. Each
- * getLocation call overwrites them, and Destroy acts only on the client from the latest call.
+ * getLocation call destroys the previous client before it makes a new one.
  */
 public class LocationUtil {
     private static final String TAG = "LocationUtil";
@@ -68,6 +68,7 @@ public class LocationUtil {
         };
 
         //初始化定位
+        Destroy();
         mLocationClient = new AMapLocationClient(context);
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -113,9 +114,9 @@ public class LocationUtil {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // A failed request only prints the trace and posts no event, so subscribers hear
-                // nothing.
+                // A failed request is posted as an ErrorMsgBean, as a failed location is.
                 e.printStackTrace();
+                EventBus.getDefault().post(new ErrorMsgBean("搜索失败：" + e.getMessage()));
             }
 
             @Override
@@ -130,11 +131,10 @@ public class LocationUtil {
      */
     public static void locationData(String data) {
         //空数组替换为空字符串后再解析json数据
-        data = data.replace(":[]",":''");
+        data = data.replace(":[]",":''").replace("\"pois\":''", "\"pois\":[]");
         // The swap above turns an empty array into a string, e.g. "address":[] becomes
-        // "address":'', which Gson's lenient reading parses as a string. It also hits real list
-        // fields: an empty "pois":[] becomes '' and fails to parse as a list, so the catch runs
-        // and nothing is posted.
+        // "address":'', which Gson's lenient reading parses as a string. The list field "pois" is
+        // put back, so no results are posted as an empty list.
         try {
             LocationBean locationBean = new Gson().fromJson(data, LocationBean.class);
             // If the reply has no pois key this is null, and posting null to EventBus throws

@@ -252,6 +252,9 @@ public class MyApp extends Application {
         intent.addAction(ActionData.ActionEnum.TOOL_ZFB_SAO.toString());
         intent.addAction(ActionData.ActionEnum.TOOL_ZFB_FU.toString());
         intent.addAction(ActionData.ActionEnum.TOOL_ZFB_SHOU.toString());
+        if (mMyReceive != null) {
+            unregisterReceiver(mMyReceive);
+        }
         mMyReceive = new MyIntentReceive();
         // On Android 13 and later the receiver is registered as not exported, so broadcasts from
         // other apps do not reach it. Older versions have no such flag.
@@ -1327,13 +1330,13 @@ public class MyApp extends Application {
                 // reaches the ThreadMode.MAIN subscriber on the main thread, because EventBus
                 // switches threads for it.
                 mTimeNum = mTimeNum + 1;
-                // Once the count reaches the total, every later tick posts stop again while
-                // SDK.isRunning is true. A run started after the deadline is therefore stopped
-                // within about one second.
+                // Once the count reaches the total, the run is stopped if one is going and the
+                // countdown ends, so a run started after the deadline is left alone.
                 if(mTimeNum >= total){
                     if(SDK.isRunning) {
                         EventBus.getDefault().post(new DoAutoBean(104,null));
                     }
+                    cancel();
                 }
             }
         };

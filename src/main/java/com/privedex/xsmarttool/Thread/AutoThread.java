@@ -433,9 +433,9 @@ public class AutoThread extends Thread {
             case IMG_WAIT:
                 return cond(d, waitFor(d.getTimeout(), () -> !findImg(d, false).isEmpty()));
             case IMG_COLOR_IF:
-                return cond(d, LoopUtils.judgeColorListByRect(d.getStringList(), rect));
+                return cond(d, LoopUtils.judgeColorListByRect(d.getStringList(), limit));
             case IMG_COLOR_WAIT:
-                return cond(d, waitFor(d.getTimeout(), () -> LoopUtils.judgeColorListByRect(d.getStringList(), d.getRect())));
+                return cond(d, waitFor(d.getTimeout(), () -> LoopUtils.judgeColorListByRect(d.getStringList(), limit)));
 
             // ---------- 时间 ----------
             case TIME_LOCAL:

@@ -405,6 +405,9 @@ public class HttpUtilXYPro {
                                 }
                             } else {
                                 LogUtil.d(TAG, "修改失败：" + basicResBean.getErrmsg());
+                                if (onBasicListener != null) {
+                                    onBasicListener.result(false, basicResBean.getErrmsg());
+                                }
                             }
                         }
                     }
@@ -718,6 +721,8 @@ public class HttpUtilXYPro {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        e.printStackTrace();
+                        onBasicListener.result(false, "下载失败：" + e.getMessage());
                     }
 
                     @Override

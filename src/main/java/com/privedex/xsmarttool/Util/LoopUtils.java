@@ -479,8 +479,8 @@ public class LoopUtils {
 
 
     /**
-     * Returns true as soon as any colour in rgbList is found in a full-screen capture. An empty
-     * list, a timeout or a failed capture gives false.
+     * Returns true as soon as any colour in rgbList is found in a capture of rect, or of the full
+     * screen when rect is null. An empty list, a timeout or a failed capture gives false.
      */
     public static boolean judgeColorListByRect(List<String> rgbList, Rect rect) {
         try {
@@ -489,7 +489,7 @@ public class LoopUtils {
                 @Override
                 public void run() {
                     setLoopPrepare();
-                    YYScreenCutSDK.getInstance().cutFull(MyApp.getContext(), new YYScreenCutSDK.OnCutListener() {
+                    YYScreenCutSDK.OnCutListener onCut = new YYScreenCutSDK.OnCutListener() {
                         @Override
                         public void result(boolean result, Bitmap bMap) {
                             for (String rgb : rgbList) {
@@ -501,7 +501,12 @@ public class LoopUtils {
 
                             quitLoop();
                         }
-                    });
+                    };
+                    if (rect == null) {
+                        YYScreenCutSDK.getInstance().cutFull(MyApp.getContext(), onCut);
+                    } else {
+                        YYScreenCutSDK.getInstance().cutByData(MyApp.getContext(), rect, onCut);
+                    }
 
                     Looper.loop();
                 }

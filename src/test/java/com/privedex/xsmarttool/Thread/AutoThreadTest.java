@@ -2,6 +2,9 @@ package com.privedex.xsmarttool.Thread;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -27,6 +30,7 @@ import com.syvolin.intentsdklibrary.PathViewBean;
 import com.syvolin.intentsdklibrary.SDK.Event.EvenSDK;
 import com.syvolin.intentsdklibrary.SDK.SDK;
 import com.syvolin.intentsdklibrary.ScreenTextBean;
+import com.youyi.yyscreencutlibrary.SDK.YYScreenCutSDK;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -176,6 +180,22 @@ public class AutoThreadTest {
     }
 
     @Test
+    public void colourIsLookedForOnlyInsideTheRegionWhenTheRangeIsARegion() {
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.BLACK);
+        screen.setPixel(5, 5, Color.RED);
+        YYScreenCutSDK.sScreen = screen;
+        try {
+            // The red pixel is outside the region (tap 2), but on the full screen (tap 3).
+            run(auto("c", 1, null, act("c", ActionEnum.IMG_COLOR_IF, "region", colour(1, click(1, 1), click(2, 1))),
+                    act("c", ActionEnum.IMG_COLOR_IF, "full", colour(0, click(3, 1), click(4, 1)))));
+            assertEquals(Arrays.asList("2", "3", "E"), ev);
+        } finally {
+            YYScreenCutSDK.sScreen = null;
+        }
+    }
+
+    @Test
     public void boundVolumeKeysRunTheirActionOrAutomationAndLongDownStopsIt() {
         // keys arrive through the listener MyApp sets at start
         MyApp.getInstance().startInit();
@@ -228,6 +248,17 @@ public class AutoThreadTest {
         d.setPointY0(100);
         d.setPointY1(100);
         d.setRepeat(repeat);
+        return d;
+    }
+
+    /** Red looked for in the region (50,50)-(100,100) when range is 1, on the whole screen when 0. */
+    private static DetailBean colour(int range, DetailBean found, DetailBean missing) {
+        DetailBean d = new DetailBean();
+        d.setStringList(Collections.singletonList("FF0000"));
+        d.setViewLimitType(range);
+        d.setRect(new Rect(50, 50, 100, 100));
+        d.setActionBeanList(list(act("c", ActionEnum.ACTION_CLICK_NORMAL, "yes", found)));
+        d.setElseActionBeanList(list(act("c", ActionEnum.ACTION_CLICK_NORMAL, "no", missing)));
         return d;
     }
 

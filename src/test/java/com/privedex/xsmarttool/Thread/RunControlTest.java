@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.AutoUtils.ActionData.ActionEnum;
 import com.privedex.xsmarttool.AutoUtils.Bean.DetailBean;
+import com.privedex.xsmarttool.Bean.DelayEndTime;
 import com.privedex.xsmarttool.Bean.DoAutoBean;
 import com.privedex.xsmarttool.Bean.SQL.ActionBean;
 import com.privedex.xsmarttool.Bean.SQL.AutoBean;
@@ -76,6 +77,14 @@ public class RunControlTest {
         ctx.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertFalse(SDK.isRunning);
+
+        // A stop time of one second, as the hand-click dialog posts it: it ends this run only.
+        start();
+        EventBus.getDefault().post(new DelayEndTime(0, 0, 1));
+        waitUntil(() -> !SDK.isRunning);
+        start();
+        idleFor(2500);
+        assertTrue(SDK.isRunning);
     }
 
     /** Starts, as the play dialog does, an automation whose first tap never ends. */

@@ -174,6 +174,12 @@ public class HttpUtilXYProTest {
         Got del = call(g -> h.delShareFile("none.xst", g::r));
         assertFalse(del.suc);
         assertEquals("文件不存在", del.msg);
+        Got edit = call(g -> h.editUser("user_point", "99", g::r));
+        assertFalse(edit.suc);
+        assertEquals("该字段不能修改", edit.msg);
+        // No server: the download is reported as failed.
+        s.stop();
+        assertFalse(call(g -> h.downFile("none.xst", null, g::r)).suc);
     }
 
     /** Becomes this device's user (the id PhoneUtil.getIMEI derives from) and registers as the app does. */
