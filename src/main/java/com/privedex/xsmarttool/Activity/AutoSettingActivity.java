@@ -279,8 +279,9 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 
         mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
         // The flag stays on only while the system exemption is granted.
-        DataUtil.setPowerSet(MyApp.getContext(), DataUtil.getPowerSet(MyApp.getContext()) && getPowoerSet00());
-        mIdBatterLayout.setChecked(DataUtil.getPowerSet(MyApp.getContext()));
+        boolean powerSet = DataUtil.getPowerSet(MyApp.getContext()) && getPowoerSet00();
+        DataUtil.setPowerSet(MyApp.getContext(), powerSet);
+        mIdBatterLayout.setChecked(powerSet);
         if (DataUtil.getTrackImg(this)) {
             mIdTrackLayout.setChecked(true);
         } else {

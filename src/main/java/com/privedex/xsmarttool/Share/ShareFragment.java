@@ -287,7 +287,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
      */
     private void getData() {
         final String type = mShareType;
-        HttpUtilXYPro.getInstance().searchByType(mShareType, new HttpUtilXYPro.OnFileListener() {
+        HttpUtilXYPro.getInstance().searchByType(type, new HttpUtilXYPro.OnFileListener() {
             @Override
             public void result(boolean success, String msg, List<FileBean> bean) {
                 if (mRefreshLayout != null && type.equals(mShareType)) {
