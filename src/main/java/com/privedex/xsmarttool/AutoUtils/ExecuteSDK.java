@@ -148,7 +148,7 @@ public class ExecuteSDK {
             if (text.contains(entry.getValue())) {
                 AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByID(entry.getKey());
                 if (autoBean != null) {
-                    EventBus.getDefault().post(new DoAutoBean(101, autoBean));
+                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, autoBean));
                     return;
                 }
             }
