@@ -152,14 +152,14 @@ public class AutoUtils {
                 // Limit types for view actions: 0 none, 1 limit by text, 2 limit by region, 3
                 // limit to the Nth match. Unknown values fall back to the plain form.
                 switch (detailBean.getViewLimitType()) {
-                    case 0:
+                    case ActionData.LimitView_NOME:
                         return "点击ID：" + detailBean.getViewID() + "," + detailBean.getRepeat() + "次";
-                    case 1:
+                    case ActionData.LimitView_TEXT:
                         return "点击ID：" + detailBean.getViewID() + "," + detailBean.getRepeat() + "次,限制文字:" + detailBean.getViewLimitValue();
-                    case 2:
+                    case ActionData.LimitView_RECT:
                         String rectStr = getRectString(detailBean.getRect());
                         return "点击ID：" + detailBean.getViewID() + "," + detailBean.getRepeat() + "次,限制区域:" + rectStr;
-                    case 3:
+                    case ActionData.LimitView_NUM:
                         return "点击ID：" + detailBean.getViewID() + "," + detailBean.getRepeat() + "次,限制第:" + detailBean.getViewLimitValue() + "个";
                     default:
                         return "点击ID：" + detailBean.getViewID() + "," + detailBean.getRepeat() + "次";
@@ -167,14 +167,14 @@ public class AutoUtils {
 
             case VIEW_LONG_CLICK_ID:
                 switch (detailBean.getViewLimitType()) {
-                    case 0:
+                    case ActionData.LimitView_NOME:
                         return "长按ID：" + detailBean.getViewID();
-                    case 1:
+                    case ActionData.LimitView_TEXT:
                         return "长按ID：" + detailBean.getViewID() + ",限制文字:" + detailBean.getViewLimitValue();
-                    case 2:
+                    case ActionData.LimitView_RECT:
                         String rectStr = getRectString(detailBean.getRect());
                         return "长按ID：" + detailBean.getViewID() + ",限制区域:" + rectStr;
-                    case 3:
+                    case ActionData.LimitView_NUM:
                         return "长按ID：" + detailBean.getViewID() + ",限制第:" + detailBean.getViewLimitValue() + "个";
                     default:
                         return "长按ID：" + detailBean.getViewID();
@@ -182,11 +182,11 @@ public class AutoUtils {
 
             case VIEW_CLICK_ALL_ID:
                 switch (detailBean.getViewLimitType()) {
-                    case 0:
+                    case ActionData.LimitView_NOME:
                         return "遍历ID：" + detailBean.getViewID();
-                    case 1:
+                    case ActionData.LimitView_TEXT:
                         return "遍历ID：" + detailBean.getViewID() + ",限制文字:" + detailBean.getViewLimitValue();
-                    case 2:
+                    case ActionData.LimitView_RECT:
                         String rectStr = getRectString(detailBean.getRect());
                         return "遍历ID：" + detailBean.getViewID() + ",限制区域:" + rectStr;
                     default:
@@ -195,11 +195,11 @@ public class AutoUtils {
 
             case VIEW_INPUT:
                 switch (detailBean.getViewLimitType()) {
-                    case 0:
+                    case ActionData.LimitView_NOME:
                         return "输入ID：" + detailBean.getViewID() + ",输入文字：" + detailBean.getText();
-                    case 1:
+                    case ActionData.LimitView_TEXT:
                         return "输入ID：" + detailBean.getViewID() + ",输入文字：" + detailBean.getText() + ",限制文字:" + detailBean.getViewLimitValue();
-                    case 2:
+                    case ActionData.LimitView_RECT:
                         String rectStr = getRectString(detailBean.getRect());
                         return "输入ID：" + detailBean.getViewID() + ",输入文字：" + detailBean.getText() + ",限制区域:" + rectStr;
                     default:
@@ -209,11 +209,11 @@ public class AutoUtils {
             case VIEW_CHECKED:
             case VIEW_UNCHECKED:
                 switch (detailBean.getViewLimitType()) {
-                    case 0:
+                    case ActionData.LimitView_NOME:
                         return "控件ID：" + detailBean.getViewID();
-                    case 1:
+                    case ActionData.LimitView_TEXT:
                         return "控件ID：" + detailBean.getViewID() + ",限制文字:" + detailBean.getViewLimitValue();
-                    case 2:
+                    case ActionData.LimitView_RECT:
                         String rectStr = getRectString(detailBean.getRect());
                         return "控件ID：" + detailBean.getViewID() + ",限制区域:" + rectStr;
                     default:
@@ -239,11 +239,11 @@ public class AutoUtils {
                 return "控件ID：" + detailBean.getViewID() + ",判断文字：" + detailBean.getText();
             case VIEW_LISTVIEW:
                 switch (detailBean.getViewLimitType()) {
-                    case 0:
+                    case ActionData.LimitView_NOME:
                         return "控件ID：" + detailBean.getViewID() + ",遍历条目：" + detailBean.getText() + "条，动作数量：" + detailBean.getActionBeanList().size();
-                    case 1:
+                    case ActionData.LimitView_TEXT:
                         return "控件ID：" + detailBean.getViewID() + ",限制文字:" + detailBean.getViewLimitValue() + ",遍历条目：" + detailBean.getText() + "条，动作数量：" + detailBean.getActionBeanList().size();
-                    case 2:
+                    case ActionData.LimitView_RECT:
                         String rectStr = getRectString(detailBean.getRect());
                         return "控件ID：" + detailBean.getViewID() + ",限制区域:" + rectStr + ",遍历条目：" + detailBean.getText() + "条，动作数量：" + detailBean.getActionBeanList().size();
                     default:
