@@ -58,7 +58,7 @@ public class AutoUtils {
         if (!actionEnum.isHasDetail()) {
             return "点击此处可备注";
         }
-        String str = "(OCR文字)";
+        String ocrLabel = "(OCR文字)";
         switch (actionEnum) {
             case APP_OPEN:
                 return "打开应用【" + detailBean.getAppName() + "】";
@@ -258,9 +258,9 @@ public class AutoUtils {
             case TEXT_IF:
                 switch (detailBean.getViewLimitType()) {
                     case 0:
-                        return "全屏判断文字：" + detailBean.getText() + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "全屏判断文字：" + detailBean.getText() + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
                     case 1:
-                        return "区域判断文字：" + detailBean.getText() + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "区域判断文字：" + detailBean.getText() + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
 
                 }
 
@@ -269,20 +269,20 @@ public class AutoUtils {
             case TEXT_WAIT:
                 switch (detailBean.getViewLimitType()) {
                     case 0:
-                        return "全屏等待文字：" + detailBean.getText() + ",超时时间:" + detailBean.getTimeout() + "ms" + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "全屏等待文字：" + detailBean.getText() + ",超时时间:" + detailBean.getTimeout() + "ms" + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
                     case 1:
-                        return "区域等待文字：" + detailBean.getText() + ",超时时间:" + detailBean.getTimeout() + "ms" + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "区域等待文字：" + detailBean.getText() + ",超时时间:" + detailBean.getTimeout() + "ms" + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
                 }
 
 
             // This case is also reached from TEXT_IF and TEXT_WAIT when their limit type is
             // neither 0 nor 1, so those actions then get this remark.
             case TEXT_BIGGER:
-                return "判断区域数字" + detailBean.getBigSign() + detailBean.getBigNum() + "" + detailBean.getActionBeanList().size() + (detailBean.isOCR() ? str : "(原生文字)");
+                return "判断区域数字" + detailBean.getBigSign() + detailBean.getBigNum() + "" + detailBean.getActionBeanList().size() + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
 
             case TEXT_REGEX:
                 String rectStr = getRectString(detailBean.getRect());
-                return "目标文字区域" + rectStr + (detailBean.isOCR() ? str : "(原生文字)") + ",正则表达式：" + detailBean.getRegex();
+                return "目标文字区域" + rectStr + (detailBean.isOCR() ? ocrLabel : "(原生文字)") + ",正则表达式：" + detailBean.getRegex();
 
             case TEXT_INPUT_HTTP:
                 return (detailBean.isPost() ? "Post网址:" : "Get网址:") + detailBean.getText() + (detailBean.isCover() ? "(覆盖)" : "(不覆盖),第" + detailBean.getValue() + "个输入框");
@@ -293,18 +293,18 @@ public class AutoUtils {
                 // action kinds.
                 switch (detailBean.getViewLimitType()) {
                     case 0:
-                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次" + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次" + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
                     case 1:
                         String rectStr2 = getRectString(detailBean.getRect());
-                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次,限制区域:" + rectStr2 + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次,限制区域:" + rectStr2 + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
                     case 2:
-                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次,限制第:" + detailBean.getViewLimitValue() + "个" + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次,限制第:" + detailBean.getViewLimitValue() + "个" + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
                     default:
-                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次" + (detailBean.isOCR() ? str : "(原生文字)");
+                        return "点击文字：" + detailBean.getText() + "," + detailBean.getRepeat() + "次" + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
                 }
 
             case TEXT_CLICK_ALL:
-                return "点击文字：" + detailBean.getText() + (detailBean.isOCR() ? str : "(原生文字)");
+                return "点击文字：" + detailBean.getText() + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
             case TEXT_INPUT_VIBRARY:
                 return "输入变量：" + detailBean.getVibrary01().getVibraryName() + "内容到第" + detailBean.getValue() + "个框";
             case TEXT_COPY_TO_VIBRARY:
@@ -358,7 +358,7 @@ public class AutoUtils {
                 return "设置变量:" + detailBean.getVibrary01().getVibraryName() + "=" + detailBean.getText();
 
             case VIBRARY_SET_RECT:
-                return "设置区域文字到变量:" + detailBean.getVibrary01().getVibraryName() + (detailBean.isOCR() ? str : "(原生文字)");
+                return "设置区域文字到变量:" + detailBean.getVibrary01().getVibraryName() + (detailBean.isOCR() ? ocrLabel : "(原生文字)");
             case VIBRARY_SET_HTTP:
                 return (detailBean.isPost() ? "Post网址:" : "Get网址:") + detailBean.getText() + "，设置到变量:" + detailBean.getVibrary01().getVibraryName();
             case VIBRARY_SET_ADD1:
@@ -387,9 +387,9 @@ public class AutoUtils {
 
                 // The goto target must be set in the detail, because its name is read without a
                 // null check.
-                ActionBean actionBean1 = detailBean.getGotoAction();
-                String txt = actionBean1.getActionRemark();
-                return "Goto动作：" + actionBean1.getActionName() + (TextUtils.isEmpty(txt) ? "" : "(" + txt + ")");
+                ActionBean gotoAction = detailBean.getGotoAction();
+                String gotoRemark = gotoAction.getActionRemark();
+                return "Goto动作：" + gotoAction.getActionName() + (TextUtils.isEmpty(gotoRemark) ? "" : "(" + gotoRemark + ")");
             case LOGIC_SWITCH:
                 return "switch:" + detailBean.getVibrary01().getVibraryName() + ",case列表：" + detailBean.getActionBeanList().size() + "个";
             case TOOL_CALL:
@@ -529,8 +529,8 @@ public class AutoUtils {
         List<ActionBean> list = autoBean.getActionList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                ActionBean temp = list.get(i);
-                if (temp.getActionID().equals(actionBean.getActionID())) {
+                ActionBean item = list.get(i);
+                if (item.getActionID().equals(actionBean.getActionID())) {
                     return i;
                 }
             }
