@@ -672,7 +672,6 @@ public class AutoUtils {
                     ToastUtil.err("分享失败！");
 
                 } else {
-                    Uri uri = Uri.fromFile(new File(path));
                     Uri imageUri;
 
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
