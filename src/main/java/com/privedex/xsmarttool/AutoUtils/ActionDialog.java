@@ -251,14 +251,14 @@ public class ActionDialog {
             String label = spec.substring(spec.indexOf(':') + 1);
             Field field = field(name);
             Object value = get(field, detail);
-            Class<?> t = field.getType();
-            if (t == int.class) {
+            Class<?> fieldType = field.getType();
+            if (fieldType == int.class) {
                 LayoutDialogUtil.addEdit(dialog, label, name, value + "", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-            } else if (t == boolean.class) {
+            } else if (fieldType == boolean.class) {
                 CheckBox checkBox = new CheckBox(context);
                 checkBox.setChecked((Boolean) value);
                 LayoutDialogUtil.addField(dialog, label, name, checkBox);
-            } else if (t == VibraryBean.class) {
+            } else if (fieldType == VibraryBean.class) {
                 List<String> names = new ArrayList<>();
                 int chose = 0;
                 for (int i = 0; i < vibraryList.size(); i++) {
@@ -269,16 +269,16 @@ public class ActionDialog {
                 spinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, names));
                 if (names.size() > 0) spinner.setSelection(chose);
                 LayoutDialogUtil.addField(dialog, label, name, spinner);
-            } else if (t == Rect.class) {
-                Rect r = (Rect) value;
-                LayoutDialogUtil.addEdit(dialog, label, name, r == null ? "" : r.left + "," + r.top + "," + r.right + "," + r.bottom, InputType.TYPE_CLASS_TEXT);
+            } else if (fieldType == Rect.class) {
+                Rect rect = (Rect) value;
+                LayoutDialogUtil.addEdit(dialog, label, name, rect == null ? "" : rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom, InputType.TYPE_CLASS_TEXT);
             } else if (name.equals("mStringList") && actionEnum.getGroupType() == ActionData.GroupEnum.IMG) {
                 colors(context, dialog, label, detail);
             } else if (name.equals("mStringList")) {
                 EditText editText = LayoutDialogUtil.addEdit(dialog, label, name, TextUtils.join("\n", detail.getStringList()),
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setMinLines(2);
-            } else if (t == String.class && !name.equals("appName") && !name.equals("imgString")) {
+            } else if (fieldType == String.class && !name.equals("appName") && !name.equals("imgString")) {
                 LayoutDialogUtil.addEdit(dialog, label, name, value == null ? "" : (String) value, InputType.TYPE_CLASS_TEXT);
             } else {
                 final TextView chose = new TextView(context);
@@ -286,8 +286,7 @@ public class ActionDialog {
                 chose.setPadding(pad, pad, pad, pad);
                 chose.setTextColor(context.getResources().getColor(R.color.maincolor));
                 showChose(chose, name, detail);
-                final String key = name;
-                chose.setOnClickListener(v -> pick(context, dialog, key, detail, () -> showChose(chose, key, detail)));
+                chose.setOnClickListener(v -> pick(context, dialog, name, detail, () -> showChose(chose, name, detail)));
                 LayoutDialogUtil.addField(dialog, label, name, chose);
             }
         }
@@ -385,7 +384,7 @@ public class ActionDialog {
      */
     private static void read(View view, Field field, DetailBean detail, List<VibraryBean> vibraryList) {
         try {
-            Class<?> t = field.getType();
+            Class<?> fieldType = field.getType();
             if (view instanceof CheckBox) {
                 field.setBoolean(detail, ((CheckBox) view).isChecked());
             } else if (view instanceof Spinner) {
@@ -393,12 +392,12 @@ public class ActionDialog {
                 field.set(detail, pos >= 0 && pos < vibraryList.size() ? vibraryList.get(pos) : null);
             } else if (view instanceof EditText) {
                 String text = ((EditText) view).getText().toString().trim();
-                if (t == int.class) {
+                if (fieldType == int.class) {
                     try {
                         field.setInt(detail, Integer.parseInt(text));
                     } catch (NumberFormatException ignored) {
                     }
-                } else if (t == Rect.class) {
+                } else if (fieldType == Rect.class) {
                     String[] split = text.split(",");
                     Rect rect = null;
                     if (split.length == 4) {
@@ -409,7 +408,7 @@ public class ActionDialog {
                         }
                     }
                     field.set(detail, rect);
-                } else if (t == List.class) {
+                } else if (fieldType == List.class) {
                     List<String> list = new ArrayList<>();
                     for (String line : text.split("\n")) {
                         if (!TextUtils.isEmpty(line.trim())) list.add(line.trim());
