@@ -51,9 +51,9 @@ public abstract class BeanSqlUtil<T> {
         if (mClass == null) return;
         StringBuilder columns = new StringBuilder();
         for (Field field : mFields) {
-            Class<?> t = field.getType();
+            Class<?> fieldType = field.getType();
             String type = field.getName().equals("id") ? "INTEGER PRIMARY KEY AUTOINCREMENT"
-                    : t.isPrimitive() || Number.class.isAssignableFrom(t) || t == Boolean.class ? "INTEGER" : "TEXT";
+                    : fieldType.isPrimitive() || Number.class.isAssignableFrom(fieldType) || fieldType == Boolean.class ? "INTEGER" : "TEXT";
             columns.append(columns.length() == 0 ? "" : ",").append(field.getName()).append(' ').append(type);
         }
         sDb.execSQL("CREATE TABLE IF NOT EXISTS " + mTable + " (" + columns + ")");
@@ -111,12 +111,12 @@ public abstract class BeanSqlUtil<T> {
                 for (Field field : mFields) {
                     int i = cursor.getColumnIndex(field.getName());
                     if (i < 0 || cursor.isNull(i)) continue;
-                    Class<?> t = field.getType();
+                    Class<?> fieldType = field.getType();
                     Object value;
-                    if (t == String.class) value = cursor.getString(i);
-                    else if (t == boolean.class || t == Boolean.class) value = cursor.getInt(i) != 0;
-                    else if (t == int.class || t == Integer.class) value = cursor.getInt(i);
-                    else if (t == long.class || t == Long.class) value = cursor.getLong(i);
+                    if (fieldType == String.class) value = cursor.getString(i);
+                    else if (fieldType == boolean.class || fieldType == Boolean.class) value = cursor.getInt(i) != 0;
+                    else if (fieldType == int.class || fieldType == Integer.class) value = cursor.getInt(i);
+                    else if (fieldType == long.class || fieldType == Long.class) value = cursor.getLong(i);
                     else value = sGson.fromJson(cursor.getString(i), field.getGenericType());
                     field.set(bean, value);
                 }
