@@ -45,7 +45,7 @@ public class ZxingUtils {
             public void result(boolean result, String msg) {
                 if (result) {
                     ZxingSdk.getInstance(context)
-                            .startScan(true, result1 -> reslove(context, result1, onZxingListener));
+                            .startScan(true, text -> reslove(context, text, onZxingListener));
                 }
             }
         });
