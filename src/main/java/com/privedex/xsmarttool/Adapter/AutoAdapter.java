@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
 import com.privedex.xsmarttool.inteface.OnBasicListener;
 import com.privedex.xsmarttool.Activity.RemoveDev.RemoteDevListActivity;
+import com.privedex.xsmarttool.AutoUtils.ActionData;
 import com.privedex.xsmarttool.AutoUtils.AutoUtils;
 import com.privedex.xsmarttool.AutoUtils.ExecuteSDK;
 import com.privedex.xsmarttool.Bean.ChangeAutoBean;
@@ -357,7 +358,7 @@ public class AutoAdapter extends RecyclerView.Adapter {
                             mDailog.dismiss();
                             // Running is not done here. A DoAutoBean with code 101 is posted on
                             // EventBus for a subscriber to handle.
-                            EventBus.getDefault().post(new DoAutoBean(101, autoBean));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, autoBean));
                         }
                     });
                     ivCancel.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +442,7 @@ public class AutoAdapter extends RecyclerView.Adapter {
                         String json = gson.toJson(list);
                         String filePath = FileUtils.saveAPPFile(autoBean.getAutoName() + ".xst", json);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(filePath));
                         } else {
                             uri = Uri.fromFile(new File(filePath));
