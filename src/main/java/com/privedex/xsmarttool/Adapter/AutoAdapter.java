@@ -627,8 +627,8 @@ public class AutoAdapter extends RecyclerView.Adapter {
         // appears in the JSON, so nested fields that carry the auto ID point to the new ID as
         // well. For example, if the ID appears in the bean and in two actions, all three copies
         // become newAutoID.
-        String json2 = json.replaceAll(autoBean.getAutoID(), newAutoID);
-        AutoBean newAutoBean = gson.fromJson(json2, AutoBean.class);
+        String newJson = json.replaceAll(autoBean.getAutoID(), newAutoID);
+        AutoBean newAutoBean = gson.fromJson(newJson, AutoBean.class);
         // Clearing the database id makes add() store the copy as a new row rather than reusing the
         // source row's key.
         newAutoBean.setId(null);

@@ -305,14 +305,14 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
                         mRefreshLayout.setEnableLoadMore(false);
                     }
                     // Skip items already in the list
-                    Set<Object> mTemSet = new HashSet<>();
+                    Set<Object> knownIds = new HashSet<>();
                     for (FileBean item : mShareList) {
-                        mTemSet.add(item.getFile_id());
+                        knownIds.add(item.getFile_id());
                     }
                     // The set is not updated inside this loop, so two items with the same id in
                     // one response are both kept.
                     for (FileBean item : bean) {
-                        if (!mTemSet.contains(item.getFile_id())) {
+                        if (!knownIds.contains(item.getFile_id())) {
                             mShareList.add(item);
                         }
                     }
