@@ -105,9 +105,8 @@ public class ChoseGotoActionAdapter extends BaseAdapter {
 
 
         String mActionType = actionBean.getActionType();
-        String detail = actionBean.getJsonDetail();
         // The JSON detail is parsed on every bind. The APP and IMG branches read fields from it.
-        DetailBean mRunDetail = new Gson().fromJson(detail, DetailBean.class);
+        DetailBean mRunDetail = new Gson().fromJson(actionBean.getJsonDetail(), DetailBean.class);
         // valueOf throws IllegalArgumentException when the stored type is not an ActionEnum
         // constant name.
         ActionData.ActionEnum mActionEnum = ActionData.ActionEnum.valueOf(mActionType);
@@ -229,9 +228,7 @@ public class ChoseGotoActionAdapter extends BaseAdapter {
 
 
         // type must be the exact name of an ActionEnum constant, or valueOf throws.
-        ActionData.ActionEnum mActionEnum = Enum.valueOf(ActionData.ActionEnum.class, type);
-
-        return mActionEnum.getActionImg();
+        return Enum.valueOf(ActionData.ActionEnum.class, type).getActionImg();
     }
 
 

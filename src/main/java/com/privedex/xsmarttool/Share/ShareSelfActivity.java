@@ -38,8 +38,7 @@ public class ShareSelfActivity extends BaseActivity {
         setContentView(R.layout.activity_share_self);
         initView();
         setTitle();
-        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent), -1, 20, 99);
-        mRecyclerView.addItemDecoration(itemDecoration);
+        mRecyclerView.addItemDecoration(new DefaultItemDecoration(getResources().getColor(R.color.transparent), -1, 20, 99));
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setFocusable(false);
@@ -109,8 +108,7 @@ public class ShareSelfActivity extends BaseActivity {
         } else {
             mIdEmpty.setVisibility(View.GONE);
         }
-        ShareAdapter mShareAdapter = new ShareAdapter(ShareSelfActivity.this, true, bean);
-        mRecyclerView.setAdapter(mShareAdapter);
+        mRecyclerView.setAdapter(new ShareAdapter(ShareSelfActivity.this, true, bean));
         mRecyclerView.setNestedScrollingEnabled(false);
     }
 

@@ -252,7 +252,6 @@ public class ShareAdapter extends RecyclerView.Adapter {
         detail.setText("自动化简介：" + dataBean.getFile_detail());
         fen.setText("下载积分：" + dataBean.getFile_point() + "积分");
         actionNum.setText("动作数量：" + dataBean.getFile_action_num() + "个");
-        final String pas = script_pwd;
 
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +262,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                         public void result(boolean sure) {
                             if (sure) {
                                 //下载
-                                DownMethod(dataBean, pas);
+                                DownMethod(dataBean, script_pwd);
                             }
                         }
                     });
