@@ -297,7 +297,7 @@ public class MyApp extends Application {
                     // dialogs.
                     case SCREEN_OFF:
                         if(DataUtil.getLockStop(getContext())){
-                            EventBus.getDefault().post(new DoAutoBean(104,null));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP,null));
                         }
                         break;
                 }
@@ -1143,16 +1143,16 @@ public class MyApp extends Application {
     public void onMessageEv(DoAutoBean doActionBean) {
         // 101 start, 102 pause, 103 resume, 104 stop
         switch (doActionBean.getType()){
-            case 101:
+            case ActionData.DOAUTO_TYPE_START:
                 startAuto(doActionBean);
                 break;
-            case 102:
+            case ActionData.DOAUTO_TYPE_PAUSE:
                 pauseAuto();
                 break;
-            case 103:
+            case ActionData.DOAUTO_TYPE_RESUME:
                 resumeAuto();
                 break;
-            case 104:
+            case ActionData.DOAUTO_TYPE_STOP:
                 stopAuto();
                 break;
         }
@@ -1334,7 +1334,7 @@ public class MyApp extends Application {
                 // countdown ends, so a run started after the deadline is left alone.
                 if(mTimeNum >= total){
                     if(SDK.isRunning) {
-                        EventBus.getDefault().post(new DoAutoBean(104,null));
+                        EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP,null));
                     }
                     cancel();
                 }

@@ -24,7 +24,7 @@ public class BindActionUtil {
     public static void resloveAction(Context context, ActionData.BindEnum bindEnum) {
         // 长按音量-：有自动化在运行时先停止它（手动点击对话框的承诺），不再执行绑定动作
         if (bindEnum == ActionData.BindEnum.B_VOLUME_DES_LONG && SDK.isRunning) {
-            EventBus.getDefault().post(new DoAutoBean(104, null));
+            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP, null));
             return;
         }
         String json = DataUtil.getDirectData(context, bindEnum.toString());
@@ -40,7 +40,7 @@ public class BindActionUtil {
                 ToastUtil.warning("绑定的自动化已不存在！");
                 return;
             }
-            EventBus.getDefault().post(new DoAutoBean(101, autoBean));
+            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, autoBean));
             return;
         }
         // 绑定时没有保存isAs，这里按动作类型补上，MyApp据此检查无障碍

@@ -31,6 +31,7 @@ import android.util.Log;
 import com.ZxindSDK.ZxingSdk;
 import com.google.gson.Gson;
 import com.privedex.xsmarttool.AD.MyApp;
+import com.privedex.xsmarttool.AutoUtils.ActionData;
 import com.privedex.xsmarttool.AutoUtils.ActionData.ActionEnum;
 import com.privedex.xsmarttool.AutoUtils.AutoUtils;
 import com.privedex.xsmarttool.AutoUtils.Bean.DetailBean;
@@ -148,7 +149,7 @@ public class AutoThread extends Thread {
             e.printStackTrace();
         } finally {
             // 被stopThread停下时MyApp已经在处理，不再发
-            if (!mStop) EventBus.getDefault().post(new DoAutoBean(104, null));
+            if (!mStop) EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP, null));
         }
     }
 
@@ -462,13 +463,13 @@ public class AutoThread extends Thread {
                 return true;
             case LOGIC_PAUSE:
                 SDK.pause = true;
-                EventBus.getDefault().post(new DoAutoBean(102, null));
+                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_PAUSE, null));
                 check();
                 return true;
             case LOGIC_RESUME:
                 SDK.pause = false;
                 mPause = false;
-                EventBus.getDefault().post(new DoAutoBean(103, null));
+                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_RESUME, null));
                 return true;
             case LOGIC_STOP:
                 throw new StopException();
