@@ -441,7 +441,7 @@ public class MyApp extends Application {
     private void reslovePorvideFile() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24) {builder.detectFileUriExposure();}
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {builder.detectFileUriExposure();}
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -871,7 +871,7 @@ public class MyApp extends Application {
                 // when CheckUtil.checkOp passes. TYPE_APPLICATION_OVERLAY is used from API 26,
                 // where apps can no longer use TYPE_SYSTEM_ALERT.
                 if(CheckUtil.checkOp(MyApp.this)){
-                    if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
                         window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     } else {
                         window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
