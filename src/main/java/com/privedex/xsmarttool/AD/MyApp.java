@@ -244,14 +244,14 @@ public class MyApp extends Application {
     }
 
     private void reginstReceive() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("NOTICID_WAKEUP_OPEN");
-        intent.addAction("NOTICID_WAKEUP_CLOSE");
-        intent.addAction("NOTICID_WAKEUP_HIDEN");
-        intent.addAction(ActionData.ActionEnum.TOOL_WX_SAO.toString());
-        intent.addAction(ActionData.ActionEnum.TOOL_ZFB_SAO.toString());
-        intent.addAction(ActionData.ActionEnum.TOOL_ZFB_FU.toString());
-        intent.addAction(ActionData.ActionEnum.TOOL_ZFB_SHOU.toString());
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("NOTICID_WAKEUP_OPEN");
+        intentFilter.addAction("NOTICID_WAKEUP_CLOSE");
+        intentFilter.addAction("NOTICID_WAKEUP_HIDEN");
+        intentFilter.addAction(ActionData.ActionEnum.TOOL_WX_SAO.toString());
+        intentFilter.addAction(ActionData.ActionEnum.TOOL_ZFB_SAO.toString());
+        intentFilter.addAction(ActionData.ActionEnum.TOOL_ZFB_FU.toString());
+        intentFilter.addAction(ActionData.ActionEnum.TOOL_ZFB_SHOU.toString());
         if (mMyReceive != null) {
             unregisterReceiver(mMyReceive);
         }
@@ -259,9 +259,9 @@ public class MyApp extends Application {
         // On Android 13 and later the receiver is registered as not exported, so broadcasts from
         // other apps do not reach it. Older versions have no such flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mMyReceive,intent,Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mMyReceive,intentFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mMyReceive,intent);
+            registerReceiver(mMyReceive,intentFilter);
         }
     }
 
@@ -310,9 +310,9 @@ public class MyApp extends Application {
      */
     private String getCurProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
                 .getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 return appProcess.processName;
@@ -571,28 +571,28 @@ public class MyApp extends Application {
                                     timeActionBeanList.add(timeActionBean);
                                 }
                             }
-                            ActionBean timeActionBeanList12 = new ActionBean();
-                            timeActionBeanList12.setActionID("99999991232421488");
-                            timeActionBeanList12.setActionName("点击小手加强版：" + timeActionBeanList.size() + "个");
-                            timeActionBeanList12.setActionType(ActionData.ActionEnum.LOGIC_FOR.toString());
-                            timeActionBeanList12.setMsUnit(true);
-                            timeActionBeanList12.setEnable(true);
-                            timeActionBeanList12.setSortNum(0);
-                            DetailBean timeActionDetail12 = new DetailBean();
+                            ActionBean loopActionBean = new ActionBean();
+                            loopActionBean.setActionID("99999991232421488");
+                            loopActionBean.setActionName("点击小手加强版：" + timeActionBeanList.size() + "个");
+                            loopActionBean.setActionType(ActionData.ActionEnum.LOGIC_FOR.toString());
+                            loopActionBean.setMsUnit(true);
+                            loopActionBean.setEnable(true);
+                            loopActionBean.setSortNum(0);
+                            DetailBean loopActionDetail = new DetailBean();
                             // Repeat -1 makes the loop endless. It ends only through a stop event,
                             // such as long-pressing volume down or turning the screen off, as the
                             // dialog says.
-                            timeActionDetail12.setRepeat(-1);
-                            timeActionDetail12.setDelayTime(DataUtil.getHandClickTime(getContext()));
-                            timeActionDetail12.setActionBeanList(timeActionBeanList);
-                            timeActionBeanList12.setJsonDetail(new Gson().toJson(timeActionDetail12));
+                            loopActionDetail.setRepeat(-1);
+                            loopActionDetail.setDelayTime(DataUtil.getHandClickTime(getContext()));
+                            loopActionDetail.setActionBeanList(timeActionBeanList);
+                            loopActionBean.setJsonDetail(new Gson().toJson(loopActionDetail));
 
                             // The float is hidden first, and the action is posted 500 ms later.
                             FloatManager.hide(InitFloatBean.FloatType.handPlus);
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBus.getDefault().post(new DoActionBean(timeActionBeanList12));
+                                    EventBus.getDefault().post(new DoActionBean(loopActionBean));
                                 }
                             }, 500);
                         }
@@ -943,8 +943,8 @@ public class MyApp extends Application {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ChangViewBean airView) {
-        switch (airView.getViewName()) {
+    public void onMessageEvent(ChangViewBean changViewBean) {
+        switch (changViewBean.getViewName()) {
             case "actionView":
                 if (FloatWindow.get("actionView") != null) {
                     int floatPointWidth = getFloatPointWidth();
@@ -1140,11 +1140,11 @@ public class MyApp extends Application {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEv(DoAutoBean doActionBean) {
+    public void onMessageEv(DoAutoBean doAutoBean) {
         // 101 start, 102 pause, 103 resume, 104 stop
-        switch (doActionBean.getType()){
+        switch (doAutoBean.getType()){
             case ActionData.DOAUTO_TYPE_START:
-                startAuto(doActionBean);
+                startAuto(doAutoBean);
                 break;
             case ActionData.DOAUTO_TYPE_PAUSE:
                 pauseAuto();
@@ -1294,7 +1294,7 @@ public class MyApp extends Application {
             if(TrackSDK.getInstance().isRecording()){
                 TrackSDK.getInstance().destroyRecording(new TrackSDK.OnDestroyRecordListener() {
                     @Override
-                    public void result(boolean b, String s) {
+                    public void result(boolean isSuc, String msg) {
 
                     }
                 });
@@ -1371,15 +1371,15 @@ public class MyApp extends Application {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PathViewBean clickViewBean) {
+    public void onMessageEvent(PathViewBean pathViewBean) {
         // Same rule as the click circles: in recording mode, paths are drawn only while recording.
         if(DataUtil.getClickView(this)) {
             if(RecordSDK.mIsRecord){
                 if(RecordSDK.getInstance().isRecording()){
-                    PathViewSDK.getInstance().show(getContext(),clickViewBean.getPath(),200);
+                    PathViewSDK.getInstance().show(getContext(),pathViewBean.getPath(),200);
                 }
             }else {
-                PathViewSDK.getInstance().show(getContext(),clickViewBean.getPath(),200);
+                PathViewSDK.getInstance().show(getContext(),pathViewBean.getPath(),200);
             }
         }
     }
@@ -1522,7 +1522,7 @@ public class MyApp extends Application {
     }
 
     private void bring2Front() {
-        boolean isApplicationBroughtToBackground = false;
+        boolean isMovedToFront = false;
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Only up to three recent tasks are checked. The screen-cut and color-picker activities
         // are skipped, so the task under them is brought forward instead.
@@ -1538,13 +1538,13 @@ public class MyApp extends Application {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     am.moveTaskToFront(task.id, ActivityManager.MOVE_TASK_WITH_HOME);
                 }
-                isApplicationBroughtToBackground = true;
+                isMovedToFront = true;
                 break;
             }
         }
-        LogUtil.d(TAG,"className00:"+isApplicationBroughtToBackground);
+        LogUtil.d(TAG,"className00:"+isMovedToFront);
         // If no task of this app was moved to the front, MainActivity is launched instead.
-        if (!isApplicationBroughtToBackground) {
+        if (!isMovedToFront) {
             mIntent = new Intent(getContext(), MainActivity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getContext().startActivity(mIntent);
