@@ -546,7 +546,6 @@ public class MyApp extends Application {
                             // shown, the list is empty and the outer loop has nothing to click.
                             List<ActionBean> timeActionBeanList = new ArrayList<>();
                             for (int i = 0; i < 10; i++) {
-                                boolean showFlowClickPlus = FloatUtil.getShowFlowClickPlus(getContext(), i);
                                 if (FloatUtil.getShowFlowClickPlus(getContext(), i)) {
                                     int floatX = (int) FloatUtil.getFloatX(getContext(), "floatViewClickPlus" + i);
                                     int floatY = (int) FloatUtil.getFloatY(getContext(), "floatViewClickPlus" + i);
