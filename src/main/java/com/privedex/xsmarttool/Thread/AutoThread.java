@@ -780,11 +780,11 @@ public class AutoThread extends Thread {
         List<ViewBean> out = new ArrayList<>();
         for (ViewBean v : ActionAsSDK.getInstance().getAllView()) {
             if (d.getViewID() != null && !d.getViewID().equals(v.getViewID())) continue;
-            if (d.getViewLimitType() == 1 && (v.getText() == null || !v.getText().contains(String.valueOf(d.getViewLimitValue())))) continue;
-            if (d.getViewLimitType() == 2 && d.getRect() != null && !d.getRect().contains(v.getRect().centerX(), v.getRect().centerY())) continue;
+            if (d.getViewLimitType() == ActionData.LimitView_TEXT && (v.getText() == null || !v.getText().contains(String.valueOf(d.getViewLimitValue())))) continue;
+            if (d.getViewLimitType() == ActionData.LimitView_RECT && d.getRect() != null && !d.getRect().contains(v.getRect().centerX(), v.getRect().centerY())) continue;
             out.add(v);
         }
-        if (d.getViewLimitType() == 3) {
+        if (d.getViewLimitType() == ActionData.LimitView_NUM) {
             int n = MathUtils.getInt(d.getViewLimitValue());
             return n >= 1 && n <= out.size() ? out.subList(n - 1, n) : new ArrayList<ViewBean>();
         }
