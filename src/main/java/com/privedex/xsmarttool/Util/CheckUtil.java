@@ -12,7 +12,7 @@ public class CheckUtil {
 
     //悬浮窗（显示在其他应用上层）权限
     public static boolean checkOp(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;

@@ -77,7 +77,7 @@ public class LayoutDialogUtil {
         Window window = dialog.getWindow();
         window.setGravity(bottom ? Gravity.BOTTOM : Gravity.CENTER);
         if (sys || !(context instanceof Activity)) {
-            window.setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
+            window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
         }
         int width = context.getResources().getDisplayMetrics().widthPixels;
         window.setLayout(bottom ? width : width * 85 / 100,
