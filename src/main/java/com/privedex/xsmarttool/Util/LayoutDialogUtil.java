@@ -346,8 +346,8 @@ public class LayoutDialogUtil {
      * A stop time typed in a hand or track dialog: MyApp stops the run that many seconds later.
      */
     private static void delayStop(EditText stop) {
-        int s = stop == null ? 0 : MathUtils.getInt(stop.getText().toString().trim());
-        if (s > 0) EventBus.getDefault().post(new DelayEndTime(s / 3600, s % 3600 / 60, s % 60));
+        int seconds = stop == null ? 0 : MathUtils.getInt(stop.getText().toString().trim());
+        if (seconds > 0) EventBus.getDefault().post(new DelayEndTime(seconds / 3600, seconds % 3600 / 60, seconds % 60));
     }
 
     private static void saveTime(Context context, EditText time) {

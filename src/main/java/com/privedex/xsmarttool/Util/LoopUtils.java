@@ -72,10 +72,10 @@ public class LoopUtils {
                         // timeout both run on this worker thread.
                         setLoopPrepare();
                         if (TrackSDK.getInstance().isRecording()) {
-                            long s1 = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
                             LogUtil.d(TAG, "录屏的方式找图:0000000000000000不用重新开启");
                             Bitmap bitMap = TrackSDK.getInstance().getBitMap();
-                            LogUtil.d(TAG, "录屏的方式找图:0000000000000000不用重新开启：找图成功:" + (System.currentTimeMillis() - s1));
+                            LogUtil.d(TAG, "录屏的方式找图:0000000000000000不用重新开启：找图成功:" + (System.currentTimeMillis() - startTime));
                             if (bitMap != null) {
                                 LogUtil.d(TAG, "录屏的方式找图:bitMap不为空！");
                                 mImgPath = ImgUtil.saveBitmpToAPPFile(bitMap, "full");
@@ -84,14 +84,14 @@ public class LoopUtils {
                             // returns at once, so the join below does not hang.
                             quitLoop();
                         } else {
-                            long s2 = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
                             LogUtil.d(TAG, "录屏的方式找图:0000000000000000重新开启");
                             TrackSDK.getInstance().startRecording(MyApp.getContext(), new TrackSDK.OnStrartRecordListener() {
                                 @Override
                                 public void result(boolean result, String reason) {
                                     if (result) {
                                         Bitmap bitMap = TrackSDK.getInstance().getBitMap();
-                                        LogUtil.d(TAG, "录屏的方式找图:0000000000000000重新开启：找图成功:" + (System.currentTimeMillis() - s2));
+                                        LogUtil.d(TAG, "录屏的方式找图:0000000000000000重新开启：找图成功:" + (System.currentTimeMillis() - startTime));
                                         if (bitMap != null) {
                                             LogUtil.d(TAG, "录屏的方式找图:bitMap不为空！");
                                             mImgPath = ImgUtil.saveBitmpToAPPFile(bitMap, "full");
@@ -124,11 +124,11 @@ public class LoopUtils {
                     @Override
                     public void run() {
                         setLoopPrepare();
-                        long s1 = System.currentTimeMillis();
+                        long startTime = System.currentTimeMillis();
                         YYScreenCutSDK.getInstance().cutFull(MyApp.getContext(), new YYScreenCutSDK.OnCutListener() {
                             @Override
                             public void result(boolean result, Bitmap bMap) {
-                                LogUtil.d(TAG, "截图的方式找图：找图成功:" + (System.currentTimeMillis() - s1));
+                                LogUtil.d(TAG, "截图的方式找图：找图成功:" + (System.currentTimeMillis() - startTime));
 
                                 try {
                                     // Each call with the same name overwrites the same file in the

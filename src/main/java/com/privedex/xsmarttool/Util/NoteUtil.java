@@ -42,9 +42,9 @@ public class NoteUtil {
      */
     public static NoteBeanList GetSaveData(Context context) {
         SharedPreferences sp = context.getSharedPreferences("noteData", Context.MODE_PRIVATE);
-        String au = sp.getString("noteList", "");
-        if (!TextUtils.isEmpty(au)) {
-            return new Gson().fromJson(au, NoteBeanList.class);
+        String json = sp.getString("noteList", "");
+        if (!TextUtils.isEmpty(json)) {
+            return new Gson().fromJson(json, NoteBeanList.class);
         } else {
             return null;
         }
