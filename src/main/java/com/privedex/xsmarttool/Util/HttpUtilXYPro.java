@@ -766,8 +766,8 @@ public class HttpUtilXYPro {
 
     public void uploadShareFile(String autoID, String downLoadHomeID, String downLoadHomeType,
                                 String describe, String tag, int point, final OnUploadListener onUploadListener) {
-        String str = DataUtil.getSessionID(MyApp.getContext());
-        if (TextUtils.isEmpty(str)) {
+        String sessionID = DataUtil.getSessionID(MyApp.getContext());
+        if (TextUtils.isEmpty(sessionID)) {
             ToastUtil.warning("请先登录！");
             return;
         }
@@ -850,8 +850,8 @@ public class HttpUtilXYPro {
      * 添加积分
      */
     public void addPoint(int pointNum, final OnBasicListener onBasicListener) {
-        String str = DataUtil.getSessionID(MyApp.getContext());
-        if (TextUtils.isEmpty(str)) {
+        String sessionID = DataUtil.getSessionID(MyApp.getContext());
+        if (TextUtils.isEmpty(sessionID)) {
             ToastUtil.warning("请先登录！");
             return;
         }
@@ -908,8 +908,8 @@ public class HttpUtilXYPro {
      * @param onBasicListener
      */
     public void addMsg(String fileID, String msg, int starNum, final OnBasicListener onBasicListener) {
-        String str = DataUtil.getSessionID(MyApp.getContext());
-        if (TextUtils.isEmpty(str)) {
+        String sessionID = DataUtil.getSessionID(MyApp.getContext());
+        if (TextUtils.isEmpty(sessionID)) {
             ToastUtil.warning("请先登录！");
             return;
         }
@@ -1070,7 +1070,7 @@ public class HttpUtilXYPro {
 
 
     public interface OnFileOneListener {
-        void result(boolean suc, String msg, FileBean fileBeans);
+        void result(boolean suc, String msg, FileBean fileBean);
     }
 
     /**
@@ -1080,10 +1080,10 @@ public class HttpUtilXYPro {
         AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByID(autoId);
         String fileName = PhoneUtil.getIMEI(MyApp.getContext()) + "_share" + autoBean.getAutoID() + ".xst";
 
-        SearchOneFileBean searchFileBeanByName = new SearchOneFileBean();
-        searchFileBeanByName.setFile_id(fileName);
-        searchFileBeanByName.setDev_id(PhoneUtil.getIMEI(MyApp.getContext()));
-        final BasicPostBean realPostBean = getRealPostBean(searchFileBeanByName);
+        SearchOneFileBean searchOneFileBean = new SearchOneFileBean();
+        searchOneFileBean.setFile_id(fileName);
+        searchOneFileBean.setDev_id(PhoneUtil.getIMEI(MyApp.getContext()));
+        final BasicPostBean realPostBean = getRealPostBean(searchOneFileBean);
         Gson gson = new Gson();
         String json = gson.toJson(realPostBean);
         LogUtil.d(TAG, "搜索个人文件：" + json);
@@ -1180,13 +1180,13 @@ public class HttpUtilXYPro {
             searchByTop(onFileListener);
             return;
         }
-        SearchFileBeanByType searchFileBeanByName = new SearchFileBeanByType();
+        SearchFileBeanByType searchFileBeanByType = new SearchFileBeanByType();
         first:
         {
-            searchFileBeanByName.setFile_share_type(type);
-            searchFileBeanByName.setApp_packname(MyApp.getContext().getPackageName());
+            searchFileBeanByType.setFile_share_type(type);
+            searchFileBeanByType.setApp_packname(MyApp.getContext().getPackageName());
         }
-        final BasicPostBean realPostBean = getRealPostBean(searchFileBeanByName);
+        final BasicPostBean realPostBean = getRealPostBean(searchFileBeanByType);
         Gson gson = new Gson();
         String json = gson.toJson(realPostBean);
         LogUtil.d(TAG, "根据类型搜索文件：" + json);
