@@ -113,7 +113,7 @@ public class AddAutoActivity extends BaseActivity implements View.OnClickListene
                         if(success){
                             // Each save gets a fresh action ID as its name, so repeated saves do
                             // not collide.
-                            ImgUtil.saveBitmpToAAA(bitmap,TimeUtils.createActionID());
+                            ImgUtil.saveBitmpToAlbum(bitmap,TimeUtils.createActionID());
                         }
                     }
                 });

@@ -95,7 +95,7 @@ public class ImgUtil {
     }
 
     //保存到手机相册（公共图片目录）并通知媒体库
-    public static String saveBitmpToAAA(Bitmap bitmap, String name) {
+    public static String saveBitmpToAlbum(Bitmap bitmap, String name) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "XSmartTool");
         String path = save(bitmap, new File(dir, name + ".png"));
         if (!path.isEmpty()) {
