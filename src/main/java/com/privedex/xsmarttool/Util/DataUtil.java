@@ -222,8 +222,8 @@ public static boolean getLocked(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getBoolean("AutoFloat", true);
     }
 
-    public static void setNickName(Context context, String fileSize) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("setNickName", fileSize).commit();
+    public static void setNickName(Context context, String nickName) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("setNickName", nickName).commit();
     }
 
     public static String getNickName(Context context) {
@@ -236,8 +236,8 @@ public static boolean getLocked(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("setNickName", PhoneUtil.getBrand());
     }
 
-    public static void setFre(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_fre", path).commit();
+    public static void setFre(Context context, String fre) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_fre", fre).commit();
     }
 
     /**
@@ -268,40 +268,40 @@ public static boolean getLocked(Context context) {
 
 
 
-    public static void setSpeed(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_speed", path).commit();
+    public static void setSpeed(Context context, String speed) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_speed", speed).commit();
     }
 
     public static String getSpeed(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("voice_speed", "50");
     }
 
-    public static void setVoice(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_voice", path).commit();
+    public static void setVoice(Context context, String voice) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_voice", voice).commit();
     }
 
     public static String getVoice(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("voice_voice", "50");
     }
 
-    public static void setLanguage(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_language", path).commit();
+    public static void setLanguage(Context context, String language) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_language", language).commit();
     }
 
     public static String getLanguage(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("voice_language", "mandarin");
     }
 
-    public static void setQuietTime(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_quiet_time", path).commit();
+    public static void setQuietTime(Context context, String time) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_quiet_time", time).commit();
     }
 
     public static String getQuietTime(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("voice_quiet_time", "3000");
     }
 
-    public static void setStopTime(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_stop_time", path).commit();
+    public static void setStopTime(Context context, String time) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("voice_stop_time", time).commit();
     }
 
     public static String getStopTime(Context context) {
@@ -482,8 +482,8 @@ public static boolean getLocked(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getBoolean("setFirstVersionData"+key, true);
     }
 
-    public static void setKnowRecord(Context context, boolean type) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setKnowRecord", type).commit();
+    public static void setKnowRecord(Context context, boolean know) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setKnowRecord", know).commit();
     }
 
     public static boolean getKnowRecord(Context context) {
@@ -519,9 +519,9 @@ public static boolean getLocked(Context context) {
      * Guarded against a null context the same way as setGDT. getShowShare reports false in that
      * case.
      */
-    public static void setShowShare(Context context, boolean type) {
+    public static void setShowShare(Context context, boolean show) {
         if (context !=null){
-            context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setShowShare", type).commit();
+            context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setShowShare", show).commit();
         }
     }
 
@@ -533,8 +533,8 @@ public static boolean getLocked(Context context) {
     }
 
 
-    public static void setShowViewTip(Context context, boolean type) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setShowViewTip", type).commit();
+    public static void setShowViewTip(Context context, boolean show) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setShowViewTip", show).commit();
     }
 
     public static boolean getShowViewTip(Context context) {
@@ -598,9 +598,9 @@ public static boolean getLocked(Context context) {
     /**
      * Null context skips the write. getFriendGroup answers false for a null context.
      */
-    public static void setFriendGroup(Context context, boolean tarck) {
+    public static void setFriendGroup(Context context, boolean friendGroup) {
         if (context !=null){
-            context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setFriendGroup", tarck).commit();
+            context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setFriendGroup", friendGroup).commit();
         }
     }
 
@@ -651,28 +651,28 @@ public static boolean getLocked(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("setWxID", "");
     }
 
-    public static void setWxNickName(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("setWxNickName", path).commit();
+    public static void setWxNickName(Context context, String nickName) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("setWxNickName", nickName).commit();
     }
 
     public static String getWxNickName(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("setWxNickName", "");
     }
 
-    public static void setWxImg(Context context, String path) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("setWxImg", path).commit();
+    public static void setWxImg(Context context, String img) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putString("setWxImg", img).commit();
     }
 
     public static String getWxImg(Context context) {
         return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getString("setWxImg", "");
     }
 
-    public static void setLoveAction(Context context, String hasWasName, boolean love) {
-        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setLoveAction"+hasWasName, love).commit();
+    public static void setLoveAction(Context context, String actionName, boolean love) {
+        context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).edit().putBoolean("setLoveAction"+actionName, love).commit();
     }
 
-    public static boolean getLoveAction(Context context, String hasWasName) {
-        return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getBoolean("setLoveAction"+hasWasName, false);
+    public static boolean getLoveAction(Context context, String actionName) {
+        return context.getSharedPreferences("DataUtil_1", MODE_PRIVATE).getBoolean("setLoveAction"+actionName, false);
     }
 
 
@@ -754,16 +754,16 @@ public static boolean getLocked(Context context) {
         return context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).getInt("setTopTipIntNs", 4);
     }
 
-    public static void setTrackImg(Context context, boolean stop) {
-        context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).edit().putBoolean("setTrackImg", stop).commit();
+    public static void setTrackImg(Context context, boolean trackImg) {
+        context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).edit().putBoolean("setTrackImg", trackImg).commit();
     }
 
     public static boolean getTrackImg(Context context) {
         return context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).getBoolean("setTrackImg", false);
     }
 
-    public static void setTrackImgString(Context context, String stop) {
-        context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).edit().putString("setTrackImgString", stop).commit();
+    public static void setTrackImgString(Context context, String imgString) {
+        context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).edit().putString("setTrackImgString", imgString).commit();
     }
 
     public static String getTrackImgString(Context context) {
@@ -788,9 +788,9 @@ public static boolean getLocked(Context context) {
      * while the button reacts already sees the new value. Showing uses MyApp.getContext(), not the
      * passed context. The passed context only reaches the preferences.
      */
-    public static void setShowFlow(Context context, boolean pauseCall) {
-        context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).edit().putBoolean("setShowFlow", pauseCall).commit();
-        if (pauseCall){
+    public static void setShowFlow(Context context, boolean show) {
+        context.getSharedPreferences("VoiceData_1", MODE_PRIVATE).edit().putBoolean("setShowFlow", show).commit();
+        if (show){
             YYFloatButton.show(MyApp.getContext());
 
 
