@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.privedex.xsmarttool.AD.MyApp;
+import com.privedex.xsmarttool.AutoUtils.ActionData;
 import com.privedex.xsmarttool.AutoUtils.ExecuteSDK;
 import com.privedex.xsmarttool.Bean.DoAutoBean;
 import com.privedex.xsmarttool.Bean.InitFloatBean;
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity {
         String autoID = intent == null ? null : intent.getStringExtra("autoID");
         AutoBean autoBean = autoID == null ? null : AutoBeanSqlUtil.getInstance().searchByID(autoID);
         if (autoBean != null) {
-            EventBus.getDefault().post(new DoAutoBean(101, autoBean));
+            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, autoBean));
         }
     }
 
