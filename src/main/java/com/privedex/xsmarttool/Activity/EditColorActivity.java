@@ -69,13 +69,13 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onMenuClick(View titleMenu) {
-                String s = mIdEdit.getText().toString();
-                if (TextUtils.isEmpty(s)) {
+                String hex = mIdEdit.getText().toString();
+                if (TextUtils.isEmpty(hex)) {
                     ToastUtil.warning("请拖动选择颜色！");
                 } else {
                     if (ColorAdapter.mOnResultColor != null) {
                         // Returns uppercase RRGGBB without a leading '#'.
-                        ColorAdapter.mOnResultColor.result(s.toUpperCase());
+                        ColorAdapter.mOnResultColor.result(hex.toUpperCase());
                     }
                     finish();
                 }
@@ -119,10 +119,10 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
             public void result(int x, int y) {
                 // No colour is sampled until the scaled bitmap exists.
                 if (mBitmapColor != null) {
-                    String s = getColor(mBitmapColor, x, y).toUpperCase();
-                    mIdEdit.setText(s);
+                    String hex = getColor(mBitmapColor, x, y).toUpperCase();
+                    mIdEdit.setText(hex);
                     // Color.parseColor needs "#RRGGBB". getColor always returns six hex digits.
-                    mIdViewBg.setBackgroundColor(Color.parseColor("#" + s));
+                    mIdViewBg.setBackgroundColor(Color.parseColor("#" + hex));
                 }
             }
         });
@@ -143,8 +143,7 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     private String getColor(Bitmap bitmap, int x, int y) {
@@ -173,8 +172,7 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
             R = R.length() == 1 ? 0 + R : R;
             G = G.length() == 1 ? 0 + G : G;
             B = B.length() == 1 ? 0 + B : B;
-            String s = R + G + B;
-            return s.toUpperCase();
+            return (R + G + B).toUpperCase();
         }
         // Fallback colour when there is no bitmap.
         return "FF0000";
@@ -242,8 +240,8 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. The current image is kept.
-        if (resultCode == 0) {
+        // A cancelled pick keeps the current image.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         try {
@@ -279,7 +277,7 @@ public class EditColorActivity extends BaseActivity implements View.OnClickListe
         mIdMiao = (MiaoView) findViewById(R.id.id_miao);
         mIdImgLayout = (RelativeLayout) findViewById(R.id.id_img_layout);
         mIdEdit = (EditText) findViewById(R.id.id_edit);
-        mIdViewBg = (View) findViewById(R.id.id_view_bg);
+        mIdViewBg = findViewById(R.id.id_view_bg);
         mIdLeft = (ImageView) findViewById(R.id.id_left);
         mIdUp = (ImageView) findViewById(R.id.id_up);
         mIdRight = (ImageView) findViewById(R.id.id_right);
