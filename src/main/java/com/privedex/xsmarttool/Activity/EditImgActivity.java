@@ -70,8 +70,7 @@ public class EditImgActivity extends BaseActivity {
                         @Override
                         public void result(boolean isSuc, String msg) {
                             if (isSuc) {
-                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                startActivityForResult(intent, REQUEST_CAMERA);
+                                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
                             } else {
                                 // A denied permission is reported as failure with the unchanged
                                 // editImgPath. The activity closes only when a listener is
@@ -213,8 +212,7 @@ public class EditImgActivity extends BaseActivity {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     MyButtomView mIdMyButtomview;
@@ -259,15 +257,15 @@ public class EditImgActivity extends BaseActivity {
                     }
                 } else {
                     mIdClear.setVisibility(View.VISIBLE);
-                    List<AppBean> tList = new ArrayList<>();
+                    List<AppBean> filteredList = new ArrayList<>();
                     if (mAllAPPList != null && mAllAPPList.size() > 0) {
                         for (AppBean appBean : mAllAPPList) {
                             if (appBean.getAppName().contains(mSearchName)) {
-                                tList.add(appBean);
+                                filteredList.add(appBean);
                             }
                         }
                         if (mAppAdapter != null) {
-                            mAppAdapter.setData(tList, mSearchName);
+                            mAppAdapter.setData(filteredList, mSearchName);
                         }
                     }
                 }
@@ -348,8 +346,8 @@ public class EditImgActivity extends BaseActivity {
             return viewRoot;
         }
 
-        public void setData(List<AppBean> tList, String searchName) {
-            this.mList = tList;
+        public void setData(List<AppBean> list, String searchName) {
+            this.mList = list;
             // This writes the activity's mSearchName, which getView reads for highlighting.
             mSearchName = searchName;
             notifyDataSetChanged();
