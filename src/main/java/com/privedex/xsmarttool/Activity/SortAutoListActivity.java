@@ -35,7 +35,7 @@ public class SortAutoListActivity extends BaseActivity {
         setTitle();
         // Called once from onCreate. Each addItemDecoration call stacks another decoration, so
         // calling this from onResume would add a new one every time the screen came back.
-        setDrag();
+        setDivider();
     }
 
     private void setTitle() {
@@ -57,10 +57,9 @@ public class SortAutoListActivity extends BaseActivity {
         });
     }
 
-    private void setDrag() {
-        DefaultItemDecoration mDecoration = new DefaultItemDecoration(getResources().getColor(R.color.translate),
-                DpUtil.dip2px(MyApp.getContext(), 10), DpUtil.dip2px(MyApp.getContext(), 10), 99);
-        mRecyclerView.addItemDecoration(mDecoration);//添加分割线。
+    private void setDivider() {
+        mRecyclerView.addItemDecoration(new DefaultItemDecoration(getResources().getColor(R.color.translate),
+                DpUtil.dip2px(MyApp.getContext(), 10), DpUtil.dip2px(MyApp.getContext(), 10), 99));//添加分割线。
         mRecyclerView.setFocusable(false);
     }
 
@@ -76,14 +75,13 @@ public class SortAutoListActivity extends BaseActivity {
      * the previous ones.
      */
     public void showListView() {
-        List<AutoBean> mBfList = AutoBeanSqlUtil.getInstance().searchAll();
-        AutoAdapterSort mAutoAdapterSort = new AutoAdapterSort(this, mRecyclerView, mBfList);
+        List<AutoBean> autoBeanList = AutoBeanSqlUtil.getInstance().searchAll();
+        AutoAdapterSort adapter = new AutoAdapterSort(this, mRecyclerView, autoBeanList);
         // The stored show-list flag picks the column count: true gives one column, false gives a
         // two-column grid.
-        int type = DataUtil.getShowList(MyApp.getContext()) ? 1 : 2;
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, type);
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.setAdapter(mAutoAdapterSort);
+        int spanCount = DataUtil.getShowList(MyApp.getContext()) ? 1 : 2;
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
+        mRecyclerView.setAdapter(adapter);
         mRecyclerView.setNestedScrollingEnabled(false);
     }
 
