@@ -80,9 +80,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
                 // example, progress 0 gives 20 dp, 50 gives 35 dp, 100 gives 50 dp, and 33 gives
                 // 20 + 990/100 = 29 dp. Keep this in step with showAllData.
                 int dp = (20 + (30 * progress) / 100);
-                int dp1 = DpUtil.dip2px(AutoSettingActivity.this, dp);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp1, dp1);
-                mIdFloatpointImg.setLayoutParams(layoutParams);
+                int px = DpUtil.dip2px(AutoSettingActivity.this, dp);
+                mIdFloatpointImg.setLayoutParams(new LinearLayout.LayoutParams(px, px));
                 // Posted on every slider step, so subscribers resize the floating point live.
                 EventBus.getDefault().post(new ChangViewBean("actionView"));
             }
@@ -135,16 +134,16 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
                 YYPerUtils.sdThree(AutoSettingActivity.this, "本地存储权限申请目的：\n" +
                         "读取本地文件、文件分享、文件保存", new OnPerListener() {
                     @Override
-                    public void result(boolean yes_no, String content) {
-                        if (yes_no) {
-                            openSave();
+                    public void result(boolean granted, String content) {
+                        if (granted) {
+                            openLiveWallpaperChooser();
                         }
                     }
                 });
             }
 
             @Override
-            public void onChecked(boolean boo) {
+            public void onChecked(boolean checked) {
 
             }
         });
@@ -155,11 +154,11 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
+            public void onChecked(boolean checked) {
                 // The flag is stored as soon as the switch is toggled. Only turning it on opens
                 // the system request. Turning it off just clears the flag.
-                DataUtil.setPowerSet(MyApp.getContext(), boo);
-                if (boo) {
+                DataUtil.setPowerSet(MyApp.getContext(), checked);
+                if (checked) {
                     gotoPowerSet();
                 }
             }
@@ -171,8 +170,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
-                if (boo) {
+            public void onChecked(boolean checked) {
+                if (checked) {
                     DataUtil.setTrackImg(MyApp.getContext(), true);
                 } else {
                     DataUtil.setTrackImg(MyApp.getContext(), false);
@@ -186,8 +185,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
-                DataUtil.setCloseAllVibrate(AutoSettingActivity.this, boo);
+            public void onChecked(boolean checked) {
+                DataUtil.setCloseAllVibrate(AutoSettingActivity.this, checked);
             }
         });
         mIdFloatHideLayout.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
@@ -197,8 +196,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
-                DataUtil.setHideFloat(AutoSettingActivity.this, boo);
+            public void onChecked(boolean checked) {
+                DataUtil.setHideFloat(AutoSettingActivity.this, checked);
             }
         });
         mIdLockLayout.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
@@ -208,8 +207,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
-                DataUtil.setLockStop(AutoSettingActivity.this, boo);
+            public void onChecked(boolean checked) {
+                DataUtil.setLockStop(AutoSettingActivity.this, checked);
             }
         });
         mIdCallLayout.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
@@ -219,8 +218,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
-                DataUtil.setPauseCall(AutoSettingActivity.this, boo);
+            public void onChecked(boolean checked) {
+                DataUtil.setPauseCall(AutoSettingActivity.this, checked);
             }
         });
         mIdShowClickviewLayout.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
@@ -230,8 +229,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
-                DataUtil.setClickView(AutoSettingActivity.this, boo);
+            public void onChecked(boolean checked) {
+                DataUtil.setClickView(AutoSettingActivity.this, checked);
             }
         });
 
@@ -260,14 +259,14 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onChecked(boolean boo) {
+            public void onChecked(boolean checked) {
 
             }
         });
     }
 
     //打开动态壁纸设置
-    private void openSave() {
+    private void openLiveWallpaperChooser() {
         // Opens the system live wallpaper chooser with LiveWallpaperService preselected.
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(AutoSettingActivity.this, LiveWallpaperService.class));
@@ -319,9 +318,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
         mIdFloatpointSeekbar.setProgress(floatPoint);
         // Same size formula as the slider listener. For example, the reset value 50 gives 35 dp.
         int dp = (20 + (30 * floatPoint) / 100);
-        int dp1 = DpUtil.dip2px(this, dp);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp1, dp1);
-        mIdFloatpointImg.setLayoutParams(layoutParams);
+        int px = DpUtil.dip2px(this, dp);
+        mIdFloatpointImg.setLayoutParams(new LinearLayout.LayoutParams(px, px));
     }
 
     //电池优化设置
@@ -356,10 +354,10 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
     private void showResetDialog() {
         LayoutDialogUtil.showSureDialog(this, "温馨提示", "您是否要恢复默认设置?", true, true, "取消", "确定重置", new LayoutDialogUtil.OnResultClickListener() {
             @Override
-            public void result(boolean boo) {
+            public void result(boolean isSure) {
                 // Only the confirm button resets. showAllData follows because resetData writes
                 // storage only and does not touch the widgets.
-                if (boo) {
+                if (isSure) {
                     resetData();
                     showAllData();
                 }
