@@ -109,7 +109,7 @@ public class AddAutoActivity extends BaseActivity implements View.OnClickListene
                 Bitmap bitmap=ImgUtil.stringToBitMap(mAutoIconString);
                 YYPerUtils.sdMIThree(AddAutoActivity.this,"本地存储权限申请目的：\n读取本地图片文件、编辑图片、保存图片、分享图片等", new OnPerListener() {
                     @Override
-                    public void result(boolean success, String autoID) {
+                    public void result(boolean success, String msg) {
                         if(success){
                             // Each save gets a fresh action ID as its name, so repeated saves do
                             // not collide.
@@ -317,33 +317,33 @@ public class AddAutoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setAutoIcon(){
-        List<LayoutDialogUtil.MenuBean> mBean=new ArrayList<>();
+        List<LayoutDialogUtil.MenuBean> menuBeans=new ArrayList<>();
         // The switch in the click handler below uses list positions, so these entries must keep
         // this order. "Edit picture" (index 3) is offered only when an icon already exists.
         if(TextUtils.isEmpty(mAutoIconString)){
-            mBean.add(new LayoutDialogUtil.MenuBean(R.drawable.p_camera,"前往拍照",null));
-            mBean.add(new LayoutDialogUtil.MenuBean(R.drawable.chose_pic,"选择相册",null));//1
-            mBean.add(new LayoutDialogUtil.MenuBean(R.drawable.group_app,"应用图标",null));
+            menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.p_camera,"前往拍照",null));
+            menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.chose_pic,"选择相册",null));//1
+            menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.group_app,"应用图标",null));
         }else{
-            mBean.add(new LayoutDialogUtil.MenuBean(R.drawable.p_camera,"前往拍照",null));
-            mBean.add(new LayoutDialogUtil.MenuBean(R.drawable.chose_pic,"选择相册",null));//1
-            mBean.add(new LayoutDialogUtil.MenuBean(R.drawable.group_app,"应用图标",null));//2
-            mBean.add(new LayoutDialogUtil.MenuBean(R.drawable.edit_time,"编辑图片",null));//3
+            menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.p_camera,"前往拍照",null));
+            menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.chose_pic,"选择相册",null));//1
+            menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.group_app,"应用图标",null));//2
+            menuBeans.add(new LayoutDialogUtil.MenuBean(R.drawable.edit_time,"编辑图片",null));//3
 
         }
 
-        LayoutDialogUtil.getInstance().buttomMenuDialog(MyApp.getContext(), mBean, new LayoutDialogUtil.OnMenuClickListener() {
+        LayoutDialogUtil.getInstance().buttomMenuDialog(MyApp.getContext(), menuBeans, new LayoutDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int index) {
                 switch (index){
                     case 0:
                         YYPerUtils.cameraThree(AddAutoActivity.this, "相机权限申请目的：\n用于拍照获取图片、提取图片文字、打开闪光灯等", new OnPerListener() {
                             @Override
-                            public void result(boolean success, String autoID) {
+                            public void result(boolean success, String msg) {
                                 if(success){
                                     // The string returned by the permission callback is passed to
                                     // the cropper as its source.
-                                    YYCutSDK.getInstance(AddAutoActivity.this).cut(autoID, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
+                                    YYCutSDK.getInstance(AddAutoActivity.this).cut(msg, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                         @Override
                                         public void result(boolean success, String msg, Bitmap mBitmap) {
                                             if(success){
@@ -359,7 +359,7 @@ public class AddAutoActivity extends BaseActivity implements View.OnClickListene
                     case 1:
                         YYPerUtils.sdMIThree(AddAutoActivity.this, "本地存储权限申请目的：\n读取本地图片文件、编辑图片、保存图片、分享图片等", new OnPerListener() {
                             @Override
-                            public void result(boolean success, String autoID) {
+                            public void result(boolean success, String msg) {
                                 if(success){
                                     // Single pick, at most one photo.
                                     YYChoseSDK.getInstance(AddAutoActivity.this).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
@@ -389,8 +389,7 @@ public class AddAutoActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void result(boolean success, AppBean mAppBean) {
                                 if(success){
-                                    android.graphics.Bitmap bitmap = DrawableToBitmap(mAppBean.getAppIcon());//Drawable转换成Bitmap
-                                    showBitmap(bitmap);
+                                    showBitmap(DrawableToBitmap(mAppBean.getAppIcon()));//Drawable转换成Bitmap
                                 }
                             }
                         });
