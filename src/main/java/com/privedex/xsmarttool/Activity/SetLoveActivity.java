@@ -48,12 +48,12 @@ public class SetLoveActivity extends BaseActivity implements View.OnClickListene
         showListView();
         mIdSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Empty text restores the full list and clears highlighting. Otherwise it keeps
                 // actions whose name contains the text, using case-sensitive String.contains.
                 mSearchName = charSequence.toString();

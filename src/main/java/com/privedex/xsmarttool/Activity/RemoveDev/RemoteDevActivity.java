@@ -115,8 +115,7 @@ public class RemoteDevActivity extends BaseActivity implements View.OnClickListe
 
     private void showGroupList() {
         mFgBeanList = RemoteGroupBeanSqlUtil.getInstance().searchAll();
-        RemoteGroupAdapter adapter = new RemoteGroupAdapter(this, mFgBeanList);
-        mIdRemoteGroupListview.setAdapter(adapter);
+        mIdRemoteGroupListview.setAdapter(new RemoteGroupAdapter(this, mFgBeanList));
     }
 
     private void setEdit() {

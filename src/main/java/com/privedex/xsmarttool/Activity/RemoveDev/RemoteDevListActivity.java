@@ -34,7 +34,7 @@ import java.util.Set;
 public class RemoteDevListActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "RemoteDevListActivity";
-    private List<RemoteDevBean> mFgList;
+    private List<RemoteDevBean> mDevList;
     private RemoteDevAdapter mRemoteDevAdapter;
     TitleBarView mIdTitleBar;
     TextView mIdEmptyLayout;
@@ -97,36 +97,36 @@ public class RemoteDevListActivity extends BaseActivity implements View.OnClickL
         });
         mIdSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The filter is a case-sensitive substring match on either the ID or the name. An
                 // empty string restores the full list with no highlight term.
                 mSearchName = charSequence.toString();
                 if (TextUtils.isEmpty(mSearchName)) {
                     mIdClear.setVisibility(View.GONE);
                     if (mRemoteDevAdapter != null) {
-                        mRemoteDevAdapter.setData(mFgList, null);
+                        mRemoteDevAdapter.setData(mDevList, null);
                     }
                 } else {
                     mIdClear.setVisibility(View.VISIBLE);
-                    List<RemoteDevBean> fgBeanList = new ArrayList<>();
+                    List<RemoteDevBean> filteredList = new ArrayList<>();
                     // With nothing loaded, the method returns before any filtering. The adapter
                     // keeps what it shows, while the clear button stays visible.
-                    if (mFgList == null || mFgList.size() <= 0) {
+                    if (mDevList == null || mDevList.size() <= 0) {
                         return;
                     }
-                    for (RemoteDevBean fgBean : mFgList) {
-                        if (fgBean.getRemoteID().contains(mSearchName) || fgBean.getRemoteName().contains(mSearchName)) {
-                            fgBeanList.add(fgBean);
+                    for (RemoteDevBean devBean : mDevList) {
+                        if (devBean.getRemoteID().contains(mSearchName) || devBean.getRemoteName().contains(mSearchName)) {
+                            filteredList.add(devBean);
                         }
                     }
                     if (mRemoteDevAdapter != null) {
                         // The search term goes to the adapter along with the filtered rows.
-                        mRemoteDevAdapter.setData(fgBeanList, mSearchName);
+                        mRemoteDevAdapter.setData(filteredList, mSearchName);
                     }
 
                 }
@@ -145,16 +145,16 @@ public class RemoteDevListActivity extends BaseActivity implements View.OnClickL
      */
     private void showListView() {
         if (DataUtil.fgID.equals("666")) {
-            mFgList = RemoteDevBeanSqlUtil.getInstance().searchAllUnGroup();
+            mDevList = RemoteDevBeanSqlUtil.getInstance().searchAllUnGroup();
         } else {
-            mFgList = RemoteDevBeanSqlUtil.getInstance().searchAllByGroupID(DataUtil.fgID);
+            mDevList = RemoteDevBeanSqlUtil.getInstance().searchAllByGroupID(DataUtil.fgID);
         }
 
 
         // Any exception here, including a null list, is only printed. The previous adapter then
         // stays on the ListView.
         try {
-            if (mFgList.size() == 0) {
+            if (mDevList.size() == 0) {
                 if (mIdEmptyLayout != null) {
                     mIdEmptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -167,7 +167,7 @@ public class RemoteDevListActivity extends BaseActivity implements View.OnClickL
             // set are reset with it.
             mCheckFlag = false;
             mChoseIDSet.clear();
-            mRemoteDevAdapter = new RemoteDevAdapter(this, mFgList);
+            mRemoteDevAdapter = new RemoteDevAdapter(this, mDevList);
             // A long press switches the adapter's selection mode. The bottom action bar is shown
             // only while that mode is on.
             mRemoteDevAdapter.setOnLongChoseListener(new RemoteDevAdapter.OnLongChoseListener() {
@@ -239,8 +239,8 @@ public class RemoteDevListActivity extends BaseActivity implements View.OnClickL
                     case 3:
                         // Candidates are the devices that searchAllByGroupIDOther returns for the
                         // current group ID.
-                        List<RemoteDevBean> mRs = RemoteDevBeanSqlUtil.getInstance().searchAllByGroupIDOther(DataUtil.fgID);
-                        LayoutDialogUtil.getInstance().choseRemoteDevList(RemoteDevListActivity.this, "请选择要导入的设备", mRs, 9999, new LayoutDialogUtil.onRemoveDevListListener() {
+                        List<RemoteDevBean> otherDevList = RemoteDevBeanSqlUtil.getInstance().searchAllByGroupIDOther(DataUtil.fgID);
+                        LayoutDialogUtil.getInstance().choseRemoteDevList(RemoteDevListActivity.this, "请选择要导入的设备", otherDevList, 9999, new LayoutDialogUtil.onRemoveDevListListener() {
                             @Override
                             public void result(List<RemoteDevBean> mList) {
                                 // A null result means nothing was available to import and shows a
