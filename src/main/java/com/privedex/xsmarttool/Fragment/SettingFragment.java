@@ -173,14 +173,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mIdRemain = (RelativeLayout) view.findViewById(R.id.id_remain);
         mIdVipLayout = (RelativeLayout) view.findViewById(R.id.id_vip_layout);
         mIdBtZxing = (MyNameDetailView) view.findViewById(R.id.id_bt_zxing);
-        mIdBtZxingLine = (View) view.findViewById(R.id.id_bt_zxing_line);
+        mIdBtZxingLine = view.findViewById(R.id.id_bt_zxing_line);
         mIdBtDefined = (MyNameDetailView) view.findViewById(R.id.id_bt_defined);
         mIdBtQuetion = (MyNameDetailView) view.findViewById(R.id.id_bt_quetion);
         mIdBtGon = (MyNameDetailView) view.findViewById(R.id.id_bt_gon);
-        mIdBtGonLine = (View) view.findViewById(R.id.id_bt_gon_line);
+        mIdBtGonLine = view.findViewById(R.id.id_bt_gon_line);
         mIdHideLayout = (LinearLayout) view.findViewById(R.id.id_hide_layout);
         mIdBtMyshare = (MyNameDetailView) view.findViewById(R.id.id_bt_myshare);
-        mIdBtMyshareLine = (View) view.findViewById(R.id.id_bt_myshare_line);
+        mIdBtMyshareLine = view.findViewById(R.id.id_bt_myshare_line);
         mIdBtQq = (MyNameDetailView) view.findViewById(R.id.id_bt_qq);
         mIdBtWx = (MyNameDetailView) view.findViewById(R.id.id_bt_wx);
         mIdBtHelp = (MyNameDetailView) view.findViewById(R.id.id_bt_help);
@@ -188,7 +188,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mIdBtShare = (MyNameDetailView) view.findViewById(R.id.id_bt_share);
         mIdPermission = (MyNameDetailView) view.findViewById(R.id.id_permission);
         mIdServer = (MyNameDetailView) view.findViewById(R.id.id_server);
-        mIdServerLine = (View) view.findViewById(R.id.id_server_line);
+        mIdServerLine = view.findViewById(R.id.id_server_line);
         mIdPrivate = (MyNameDetailView) view.findViewById(R.id.id_private);
         mIdLoginOut = (MyNameDetailView) view.findViewById(R.id.id_login_out);
         mIdBtExit = (TextView) view.findViewById(R.id.id_bt_exit);
