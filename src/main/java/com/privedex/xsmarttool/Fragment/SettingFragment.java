@@ -776,9 +776,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(mXYShortCutIMG)) {
                     ToastUtil.err("分享失败！");
                 } else {
-                    Uri imageUri = Uri.fromFile(new File(mXYShortCutIMG));
                     Uri photoURI;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoURI = FileProvider.getUriForFile(mContext,
                                 mContext.getPackageName() + ".fileprovider",
                                 new File(mXYShortCutIMG));
@@ -849,9 +848,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private String getVersion() {
         try {
             String pkName = mContext.getPackageName();
-            String versionName = mContext.getPackageManager().getPackageInfo(
+            return mContext.getPackageManager().getPackageInfo(
                     pkName, 0).versionName;
-            return versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
