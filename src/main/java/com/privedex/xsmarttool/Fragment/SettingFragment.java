@@ -315,7 +315,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This is only reached through joinQQGroup01, and only for VIP users. It copies the same value
+     * This is only reached through joinQQGroup, and only for VIP users. It copies the same value
      * shown as the user ID in freshView.
      */
     private void copyID() {
@@ -869,7 +869,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * an already URL-encoded query, so it must be URL-safe as given. Returns false when no
      * installed app handles the scheme, because startActivity then throws.
      */
-    public boolean joinQQGroup01(String key) {
+    public boolean joinQQGroup(String key) {
         if (DataUtil.getVip(mContext)) {
             copyID();
         }
@@ -1004,7 +1004,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                                 // that built the menu. A later downQQFile call
                                                 // replaces the field.
                                                 QQBean menuBean = mQqBeanArrayList.get(index);
-                                                joinQQGroup01(menuBean.getValue());
+                                                joinQQGroup(menuBean.getValue());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
