@@ -190,11 +190,11 @@ public class AutoFragment extends Fragment implements View.OnClickListener {
 
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Acts only while the image layout is hidden. Any offset below -1, meaning the app
                 // bar has collapsed by more than one pixel, reveals it.
                 if (mIdImgLayout.getVisibility() != View.VISIBLE) {
-                    if (i < -1) {
+                    if (verticalOffset < -1) {
                         mIdImgLayout.setVisibility(View.VISIBLE);
                     } else {
                         mIdImgLayout.setVisibility(View.GONE);
@@ -404,8 +404,8 @@ public class AutoFragment extends Fragment implements View.OnClickListener {
     private void tipRecord() {
         LayoutDialogUtil.showSureDialog(mContext, "温馨提示", "可录制动作：点击、长按、滑动、Home键、Back键\n\n特别注意：\n录制速度不能太快哦，录制完成后，也可以点击编辑动作，然后修改", true, false, "返回", "开始录制", new LayoutDialogUtil.OnResultClickListener() {
             @Override
-            public void result(boolean which) {
-                if (which) {
+            public void result(boolean isSure) {
+                if (isSure) {
                     if (!DataUtil.getVip(MyApp.getContext())) {
                         LayoutDialogUtil.checkVIP(mContext, new OnBasicListener() {
                             @Override
@@ -594,8 +594,8 @@ public class AutoFragment extends Fragment implements View.OnClickListener {
                 LayoutDialogUtil.showSureDialog(mContext, "温馨提示", "删除后，将无法恢复哦！\n" +
                         "您确定要删除这" + mAutoAdapter.getChoseSet().size() + "个自动化吗？", true, true, "取消", "确定", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
-                    public void result(boolean which) {
-                        if (which) {
+                    public void result(boolean isSure) {
+                        if (isSure) {
                             // Deletes by ID, then reloads and leaves selection mode so the bars
                             // match the new list.
                             AutoBeanSqlUtil.getInstance().delByIDSet(mAutoAdapter.getChoseSet());
@@ -611,11 +611,11 @@ public class AutoFragment extends Fragment implements View.OnClickListener {
                     ToastUtil.warning("请至少选择一个自动化！");
                     return;
                 }
-                Set<String> mChoseSet = mAutoAdapter.getChoseSet();
+                Set<String> choseSet = mAutoAdapter.getChoseSet();
                 List<AutoBean> autoList = new ArrayList<>();
                 // Each selected ID is looked up again in the database; list order follows the
                 // set's iteration order.
-                for (String id : mChoseSet) {
+                for (String id : choseSet) {
                     AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByID(id);
                     autoList.add(autoBean);
                 }
@@ -642,16 +642,16 @@ public class AutoFragment extends Fragment implements View.OnClickListener {
                     ToastUtil.warning("请至少选择一个自动化！");
                     return;
                 }
-                Set<String> mChoseSet1 = mAutoAdapter.getChoseSet();
-                List<AutoBean> autoList1 = new ArrayList<>();
-                for (String id : mChoseSet1) {
+                Set<String> shareChoseSet = mAutoAdapter.getChoseSet();
+                List<AutoBean> shareList = new ArrayList<>();
+                for (String id : shareChoseSet) {
                     AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByID(id);
-                    autoList1.add(autoBean);
+                    shareList.add(autoBean);
                 }
 
                 // Each share overwrites the same app file, "自动化文件.xst", with the selected
                 // automations as JSON.
-                String path = FileUtils.saveAPPFile("自动化文件.xst", new Gson().toJson(autoList1));
+                String path = FileUtils.saveAPPFile("自动化文件.xst", new Gson().toJson(shareList));
                 Uri contentUri = null;//用户描述文件的路径uri
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){//判断当前版本号是否大于等于7.0
                     contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(path));
