@@ -3,6 +3,7 @@ package com.privedex.xsmarttool.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -460,7 +461,7 @@ public class FloatFragment extends Fragment implements View.OnClickListener {
             String data = DataUtil.getDirectData(mContext, bindEnum.toString());
             if (TextUtils.isEmpty(data)) {
                 mIdActionName.setText(R.string.not_edit);
-                mIdActionName.setTextColor(0xffff0000);
+                mIdActionName.setTextColor(Color.RED);
                 mIdActionDetail.setVisibility(View.GONE);
                 mIdClear.setVisibility(View.GONE);
                 // The help icon appears only for unbound entries that opt in with isShowHelp().
@@ -527,7 +528,7 @@ public class FloatFragment extends Fragment implements View.OnClickListener {
         mDialog = LayoutDialogUtil.createSysDailog(MyApp.getContext(), R.layout.dialog_random_click);
         // From API 26, apps must use TYPE_APPLICATION_OVERLAY for overlay windows. TYPE_PHONE is
         // only accepted below that level.
-        if (Build.VERSION.SDK_INT >= 26) {// 8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0新特性
             mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
