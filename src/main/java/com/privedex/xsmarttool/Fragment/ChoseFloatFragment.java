@@ -221,8 +221,8 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
                 break;
         }
         //初始化适配器
-        ObjAdapter objAdapter = mObjAdapter = new ObjAdapter(mChoseActionBeanList);
-        mIdListview.setAdapter(objAdapter);
+        mObjAdapter = new ObjAdapter(mChoseActionBeanList);
+        mIdListview.setAdapter(mObjAdapter);
     }
 
     //添加函数
@@ -422,8 +422,7 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
                                 //更新
                                 notifyDataSetChanged();
                                 //关闭当前界面
-                                Activity activity = (Activity) mContext;
-                                activity.finish();
+                                ((Activity) mContext).finish();
                             }
                         });
 
@@ -459,8 +458,7 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
                         //更新
                         notifyDataSetChanged();
                         //关闭当前界面
-                        Activity activity = (Activity) mContext;
-                        activity.finish();
+                        ((Activity) mContext).finish();
                     }
 
 
