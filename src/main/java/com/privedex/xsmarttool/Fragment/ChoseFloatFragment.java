@@ -161,11 +161,11 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
                 // Every stored auto becomes one row, with the auto ID kept as the remark and the
                 // icon kept as a string for getView to decode. Unlike the other states, this one
                 // leaves the empty layout's visibility as it was.
-                List<AutoBean> array = AutoBeanSqlUtil.getInstance().searchAll();
-                if (array.size() > 0) {
-                    for (AutoBean app : array) {
-                        ChoseActionBean bean = new ChoseActionBean(ActionData.GroupEnum.AUTO, AUTO_NAME, app.getAutoName(), app.getAutoID(), R.drawable.auto_play, false, true, 26, false);
-                        bean.setAutoIconString(app.getAutoIcon());
+                List<AutoBean> autoList = AutoBeanSqlUtil.getInstance().searchAll();
+                if (autoList.size() > 0) {
+                    for (AutoBean autoBean : autoList) {
+                        ChoseActionBean bean = new ChoseActionBean(ActionData.GroupEnum.AUTO, AUTO_NAME, autoBean.getAutoName(), autoBean.getAutoID(), R.drawable.auto_play, false, true, 26, false);
+                        bean.setAutoIconString(autoBean.getAutoIcon());
                         mChoseActionBeanList.add(bean);
                     }
                 }
@@ -324,25 +324,25 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            View vv = View.inflate(mContext, R.layout.item_chose, null);
-            ImageView mID_IMG = vv.findViewById(R.id.id_img);
-            RoundedImageView mAutoIcon = vv.findViewById(R.id.auto_icon);
-            ImageView mID_CHECKED = vv.findViewById(R.id.id_checked);
-            ImageView mID_UNCHECKED = vv.findViewById(R.id.id_unchecked);
-            TextView mID_NAME = vv.findViewById(R.id.id_name);
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            View itemView = View.inflate(mContext, R.layout.item_chose, null);
+            ImageView mID_IMG = itemView.findViewById(R.id.id_img);
+            RoundedImageView mAutoIcon = itemView.findViewById(R.id.auto_icon);
+            ImageView mID_CHECKED = itemView.findViewById(R.id.id_checked);
+            ImageView mID_UNCHECKED = itemView.findViewById(R.id.id_unchecked);
+            TextView mID_NAME = itemView.findViewById(R.id.id_name);
 
-            final ChoseActionBean choseActionBean = mList.get(i);
+            final ChoseActionBean choseActionBean = mList.get(position);
 
             // APP_OPEN rows use the app's Drawable and AUTO_NAME rows use the auto's encoded icon,
             // both in the rounded view. Every other action shows its enum image in the plain view.
@@ -400,7 +400,7 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
             }
 
             //item点击事件
-            vv.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // Actions flagged as having details first open a dialog. The save happens only
@@ -464,14 +464,14 @@ public class ChoseFloatFragment extends Fragment implements View.OnClickListener
 
                 }
             });
-            return vv;
+            return itemView;
         }
 
-        public void setData(List<ChoseActionBean> choseActionBeanList, String mSearchName) {
+        public void setData(List<ChoseActionBean> choseActionBeanList, String searchName) {
             this.mList = choseActionBeanList;
             // This sets the fragment's mSearchName, which getView reads for highlighting. The
             // value passed here wins over what onTextChanged stored.
-            ChoseFloatFragment.this.mSearchName = mSearchName;
+            ChoseFloatFragment.this.mSearchName = searchName;
             notifyDataSetChanged();
         }
     }
