@@ -278,7 +278,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 
         mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
         // The flag stays on only while the system exemption is granted.
-        boolean powerSet = DataUtil.getPowerSet(MyApp.getContext()) && getPowoerSet00();
+        boolean powerSet = DataUtil.getPowerSet(MyApp.getContext()) && isIgnoringBatteryOptimizations();
         DataUtil.setPowerSet(MyApp.getContext(), powerSet);
         mIdBatterLayout.setChecked(powerSet);
         if (DataUtil.getTrackImg(this)) {
@@ -337,7 +337,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     //获取电池优化是否设置
-    public boolean getPowoerSet00() {
+    public boolean isIgnoringBatteryOptimizations() {
         try {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

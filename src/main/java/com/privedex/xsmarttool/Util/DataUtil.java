@@ -26,12 +26,12 @@ public class DataUtil {
      * In-memory location cache. Until the setters run, coordinates read 0 and names read "", and a
      * real fix at 0 looks the same as no fix.
      */
-    private static double longitude01 = 0;
-    private static double latitude01 = 0;
-    private static String city01 = "";
-    private static String locationDetail01 = "";
+    private static double longitude = 0;
+    private static double latitude = 0;
+    private static String locationName = "";
+    private static String locationDetail = "";
 
-    private static String autoID01;
+    private static String autoID;
 
     /**
      * Keyed by notification text, with the title as value. Both maps are plain HashMaps in static
@@ -328,11 +328,11 @@ public static boolean getLocked(Context context) {
      * Held only in memory. It is null until first set and is lost when the process ends.
      */
     public static void setAutoID(String autoID) {
-        DataUtil.autoID01 = autoID;
+        DataUtil.autoID = autoID;
     }
 
     public static String getAutoID() {
-        return autoID01;
+        return autoID;
     }
 
     public static void setPhoneNum(Context context, String num) {
@@ -398,35 +398,35 @@ public static boolean getLocked(Context context) {
      * reader between calls can see a mixed location.
      */
     public static void SetLongtitude(double mLon) {
-        DataUtil.longitude01 = mLon;
+        DataUtil.longitude = mLon;
     }
 
     public static double GetLongtitude() {
-        return DataUtil.longitude01 ;
+        return DataUtil.longitude ;
     }
 
     public static void setLatitude(double Latitude) {
-        DataUtil.latitude01 = Latitude;
+        DataUtil.latitude = Latitude;
     }
 
     public static double GetLatitude() {
-        return DataUtil.latitude01 ;
+        return DataUtil.latitude ;
     }
 
     public static void SetLocationName(String locName) {
-        DataUtil.city01 = locName;
+        DataUtil.locationName = locName;
     }
 
     public static String GetLocationName() {
-        return DataUtil.city01 ;
+        return DataUtil.locationName ;
     }
 
     public static void SetLocationDetail(String locationDetail) {
-        DataUtil.locationDetail01 = locationDetail;
+        DataUtil.locationDetail = locationDetail;
     }
 
     public static String GetLocationDetail() {
-        return DataUtil.locationDetail01 ;
+        return DataUtil.locationDetail ;
     }
 
 
